@@ -294,6 +294,15 @@ public class AndroidRes {
         while (m.find()) ids.add(m.group(1));
       }
     }
+    // ids a values file declares already (<item name="x" type="id"/>, either attribute order) are not declared twice
+    try (Stream<Path> s = Files.walk(res)) {
+      for (Path f : (Iterable<Path>) s::iterator) {
+        if (!f.toString().endsWith(".xml") || !Files.isRegularFile(f) || f.getFileName().toString().startsWith("zz_aapt1")
+            || !f.getParent().getFileName().toString().startsWith("values")) continue;
+        Matcher m = DECLARED_ID.matcher(Files.readString(f, StandardCharsets.UTF_8));
+        while (m.find()) ids.remove(m.group(1) != null ? m.group(1) : m.group(2));
+      }
+    }
     if (ids.isEmpty()) return false;
     StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources>\n");
     for (String id : ids) sb.append("  <item type=\"id\" name=\"").append(id).append("\"/>\n");
@@ -304,6 +313,7 @@ public class AndroidRes {
     return true;
   }
 
+  static final Pattern DECLARED_ID = Pattern.compile("<item\\s+(?:name=\"([^\"]+)\"\\s+type=\"id\"|type=\"id\"\\s+name=\"([^\"]+)\")");
   static final Pattern ID_TAG = Pattern.compile("<id\\s+name=\"([^\"]+)\"\\s*(?:/>|>\\s*</id>)");
   static final Pattern ATTR_TAG = Pattern.compile("<attr\\b[^>]*>");
   static final Pattern FORMAT = Pattern.compile("\\s+format=\"[^\"]*\"");

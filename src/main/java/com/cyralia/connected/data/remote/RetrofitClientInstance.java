@@ -19,7 +19,7 @@ public class RetrofitClientInstance {
     private static Retrofit retrofit;
     private static Retrofit retrofit2_2;
 
-    private static final String BASE_URL = "https://connected.bank.example:4443/Services/";
+    private static final String BASE_URL = System.getProperty("connected.baseUrl", "https://connected.bank.example:4443/Services/");
 
 
     /**
