@@ -133,6 +133,9 @@ public class StubServer {
                     send(ex, 404, "text/plain", "Not Found".getBytes(UTF_8));
                 }
             }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(ex, 500, "text/plain", String.valueOf(e).getBytes(UTF_8));
         } finally {
             ex.close();
         }

@@ -182,7 +182,7 @@ public class SplashActivity extends AppCompatActivity {
                             final JSONObject otherLoginData = new JSONObject(UOTM_Data);
                             String token = otherLoginData.getString("token");
                             Log.i("UATM Token", "token received");
-                            Injection.repo().remotepref().fetchOthersLogin(" https://exchange.example/api/comprehensive/exchange-token.json", "Bearer " + token, new DataSource.IResponseListener<OtherAppsLoginWrapper>() {
+                            Injection.repo().remotepref().fetchOthersLogin(System.getProperty("connected.exchangeTokenUrl", " https://exchange.example/api/comprehensive/exchange-token.json"), "Bearer " + token, new DataSource.IResponseListener<OtherAppsLoginWrapper>() {
                                 @Override
                                 public void onSuccess(OtherAppsLoginWrapper otherAppsLoginWrapper) {
                                     Log.i("res of uatm", otherAppsLoginWrapper.getEmployee_id());

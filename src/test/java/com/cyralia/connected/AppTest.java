@@ -1,0 +1,94 @@
+package com.cyralia.connected;
+
+import android.os.Looper;
+
+import com.cyralia.connected.data.Injection;
+import com.cyralia.connected.data.VCardRepository;
+import com.cyralia.connected.data.local.db.AppDatabase;
+import com.cyralia.connected.data.local.db.AppNameDatabase;
+import com.cyralia.connected.data.local.db.databasesource.DataBaseDataSource;
+import com.cyralia.connected.data.pref.PreferenceDataSource;
+import com.cyralia.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.net.ServerSocket;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: the stand-in server on a loopback port, the app pointed at it through its
+ * settings, and a fresh app (repository, databases, preferences, server data) for every test.
+ */
+@RunWith(AppTestRunner.class)
+public abstract class AppTest {
+    protected static StubServer server;
+    private static int port;
+
+    static {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        String url = "http://127.0.0.1:" + port + "/";
+        System.setProperty("connected.baseUrl", url + "Services/");
+        System.setProperty("connected.imgBaseUrl", url);
+        System.setProperty("connected.exchangeTokenUrl", url + StubServer.EXCHANGE_PATH.substring(1));
+    }
+
+    protected AppTest() {
+        try {
+            server = StubServer.start(port);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Before
+    public void runBackgroundWorkInPlace() {
+        // the app's AsyncTasks run where they are started, so a test sees their result at once
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @After
+    public void resetApp() throws Exception {
+        server.stop();
+        AppDatabase db = (AppDatabase) get(AppDatabase.class);
+        if (db != null) db.close();
+        for (Class<?> c : new Class<?>[]{Injection.class, VCardRepository.class, AppDatabase.class,
+                AppNameDatabase.class, DataBaseDataSource.class, PreferenceDataSource.class}) {
+            Field f = c.getDeclaredField("INSTANCE");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    private static Object get(Class<?> c) throws Exception {
+        Field f = c.getDeclaredField("INSTANCE");
+        f.setAccessible(true);
+        return f.get(null);
+    }
+
+    /** Runs the main looper, delayed tasks included, until the app's server calls have answered and it stays quiet. */
+    protected static void settle() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        int quiet = 0;
+        for (int i = 0; i < 400 && quiet < 6; i++) {
+            boolean busy = !looper.isIdle() || looper.getNextScheduledTaskTime().toMillis() > 0;
+            looper.idleFor(Duration.ofMillis(1100));
+            quiet = busy ? 0 : quiet + 1;
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+}
