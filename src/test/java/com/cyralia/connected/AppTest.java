@@ -1,6 +1,7 @@
 package com.cyralia.connected;
 
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.cyralia.connected.data.Injection;
 import com.cyralia.connected.data.VCardRepository;
@@ -8,6 +9,7 @@ import com.cyralia.connected.data.local.db.AppDatabase;
 import com.cyralia.connected.data.local.db.AppNameDatabase;
 import com.cyralia.connected.data.local.db.databasesource.DataBaseDataSource;
 import com.cyralia.connected.data.pref.PreferenceDataSource;
+import com.cyralia.connected.data.remote.RetrofitClientInstance;
 import com.cyralia.stubserver.StubServer;
 
 import org.junit.After;
@@ -19,6 +21,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.net.ServerSocket;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +60,16 @@ public abstract class AppTest {
     public void runBackgroundWorkInPlace() {
         // the app's AsyncTasks run where they are started, so a test sees their result at once
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // Retrofit picks its platform once, by java.vm.name: as on a device, replies reach the app on the main looper
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     @After
@@ -81,7 +96,10 @@ public abstract class AppTest {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         int quiet = 0;
         for (int i = 0; i < 400 && quiet < 6; i++) {
-            boolean busy = !looper.isIdle() || looper.getNextScheduledTaskTime().toMillis() > 0;
+            // far-off tasks (a scroll bar's fade, timed on another clock) do not count
+            long next = looper.getNextScheduledTaskTime().toMillis();
+            boolean busy = !looper.isIdle() || next > 0 && next - SystemClock.uptimeMillis() < 10_000;
+            busy |= callsRunning();
             looper.idleFor(Duration.ofMillis(1100));
             quiet = busy ? 0 : quiet + 1;
             try {
@@ -89,6 +107,21 @@ public abstract class AppTest {
             } catch (InterruptedException e) {
                 return;
             }
+        }
+    }
+
+    /** Whether a call of the app's Retrofit clients is still under way. */
+    private static boolean callsRunning() {
+        try {
+            for (String name : new String[]{"retrofit", "retrofit2_2"}) {
+                Field f = RetrofitClientInstance.class.getDeclaredField(name);
+                f.setAccessible(true);
+                Retrofit r = (Retrofit) f.get(null);
+                if (r != null && ((OkHttpClient) r.callFactory()).dispatcher().runningCallsCount() > 0) return true;
+            }
+            return false;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

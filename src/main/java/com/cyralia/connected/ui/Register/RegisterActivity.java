@@ -112,10 +112,10 @@ public class RegisterActivity extends AppCompatActivity {
                                         registerPrg.setVisibility(View.GONE);
                                         Log.i("Signup Res", response.toString());
 
-                                        // The echoed timestamp is compared with
-                                        // ConstantsClass.timestamp. A mismatch shows "Security
-                                        // Failure" and stays on this screen.
-                                        if (response.getTimestamp().equalsIgnoreCase(ConstantsClass.timestamp)) {
+                                        // The echoed timestamp is compared with the one sent.
+                                        // A mismatch shows "Security Failure" and stays on this
+                                        // screen.
+                                        if (response.getTimestamp().equalsIgnoreCase(timestamp)) {
                                             IciciSecMainRes register = new Gson().fromJson(response.getResponse(), IciciSecMainRes.class);
 
                                             String appcheck = response.getmApptoken();

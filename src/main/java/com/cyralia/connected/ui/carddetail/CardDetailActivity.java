@@ -100,6 +100,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -254,11 +255,11 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
 
             }
         }
-        // An existing card is shown as-is. Only when there is neither a card nor a QR result is
-        // the captured image processed and read.
+        // An existing card is shown as-is. Only when there is neither a card, a QR result nor a
+        // deep link is the captured image processed and read.
         if (userCardData != null) {
             fromFragment(userCardData);
-        } else if (scanData == null) {
+        } else if (scanData == null && !isDeepLink) {
             try {
                 crop();
             } catch (Exception e) {
@@ -422,6 +423,7 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
         txtToolBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                ConstantsClass.addBackUserCard = null;
                 finish();
             }
         });
@@ -562,6 +564,11 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // A cancelled camera or cropper ends a back-side capture; the next capture is a front side.
+        if (resultCode != Activity.RESULT_OK) {
+            ConstantsClass.addBack = false;
+            ConstantsClass.addBackUserCard = null;
+        }
         // The camera has already written the photo to imageUri, so that URI, not the returned
         // intent, is passed to the cropper.
         if (resultCode == Activity.RESULT_OK && requestCode == TAKE_PICTURE) {
@@ -668,10 +675,9 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
                     Log.i("Scan data", "after key removed mobile number " + splitScanData[1]);
                     Log.i("Number", "after key removed " + splitScanData[1].split("&")[0]);
                     JSONObject jsonObject = new JSONObject();
-                    // The request carries only the timestamp, the logged-in user id and the app
-                    // token.
+                    // The request carries the timestamp, the scanned user's number and the app token.
                     jsonObject.put("Timestamp", ConstantsClass.timestamp);
-                    jsonObject.put("Userid", ConstantsClass.loginUserid);
+                    jsonObject.put("Userid", splitScanData[1].split("&")[0]);
                     jsonObject.put("apptoken", Injection.repo().prefDataSource().getapptoken());
                     Injection.repo().remotepref().fetchUser(jsonObject, new DataSource.IResponseListener<IciciMainRes>() {
                         @Override
@@ -898,6 +904,11 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
                 setText(R.id.txtEmail, ConstantsClass.addBackUserCard.getEmail());
                 setText(R.id.txtWeb, ConstantsClass.addBackUserCard.getWebsite());
                 setText(R.id.txtAddNote, ConstantsClass.addBackUserCard.getAddNote());
+                setText(R.id.txtCity, ConstantsClass.addBackUserCard.getCity());
+                switchAlumni.setChecked(ConstantsClass.addBackUserCard.getAlumini().equalsIgnoreCase("yes"));
+                if (ConstantsClass.addBackUserCard.getGrpNamePosition() != null) {
+                    grpSpinner.setSelection(Math.max(0, groupname.indexOf(Injection.repo().locatDB().getGroupByID(ConstantsClass.addBackUserCard.getGrpNamePosition()))));
+                }
 
                 if (multiNumberFortextView != null) {
                     for (int i = 0; i < multiNumberFortextView.length; i++) {
@@ -1492,9 +1503,9 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
                 @Override
                 public void onClick(View v) {
 
-                    // The share text embeds this card's id in the link query.
+                    // The share text embeds this card's encrypted id in the link query.
                     String message = "Hello,\n\nBelow is a link for my Virtual Card created on Connected mobile app:-  \n\n" +
-                            "https://connected.example:4443/ShareCard.html?mob=&Id=" + CardDetailActivity.this.userCardData.getId()
+                            "https://connected.example:4443/ShareCard.html?mob=&Id=" + URLEncoder.encode(Encryption.encryptString(String.valueOf(CardDetailActivity.this.userCardData.getId())))
                             + "\n\nAlso, you can download the existing Connected application for managing all your business " +
                             "cards from the below link.\nhttps://connected.example:4443/Connected.html";
                     Intent sharingIntent = new Intent(Intent.ACTION_SEND);
@@ -1516,9 +1527,9 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
         txtAddress2.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Index 0 of getCompoundDrawables() is the left drawable. The field must have one,
+                // Index 2 of getCompoundDrawables() is the right drawable. The field must have one,
                 // or getBounds() throws on touch.
-                final int DRAWABLE_RIGHT = 0;
+                final int DRAWABLE_RIGHT = 2;
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (event.getRawX() >= (txtAddress2.getLeft() - txtAddress2.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
@@ -1538,7 +1549,7 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
         txtAddress.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                final int DRAWABLE_RIGHT = 0;
+                final int DRAWABLE_RIGHT = 2;
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (event.getRawX() >= (txtAddress.getLeft() - txtAddress.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
@@ -1599,7 +1610,7 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
                 txtPhNo2.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
-                        final int DRAWABLE_RIGHT = 0;
+                        final int DRAWABLE_RIGHT = 2;
 
                         if (event.getAction() == MotionEvent.ACTION_UP) {
                             if (event.getRawX() >= (txtNumber.getLeft() - txtNumber.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds()
@@ -1632,7 +1643,7 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
             txtNumber.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    final int DRAWABLE_RIGHT = 0;
+                    final int DRAWABLE_RIGHT = 2;
 
                     if (event.getAction() == MotionEvent.ACTION_UP) {
                         if (event.getRawX() >= (txtNumber.getLeft() - txtNumber.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds()
@@ -1653,13 +1664,13 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
         txtcall2.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                final int DRAWABLE_RIGHT = 0;
+                final int DRAWABLE_RIGHT = 2;
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (event.getRawX() >= (txtcall2.getLeft() - txtcall2.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds()
                             .width())) {
                         // your action for drawable click event
-                        String numberValue = txtNumber.getText().toString();
+                        String numberValue = txtcall2.getText().toString();
                         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", numberValue, null));
                         startActivity(intent);
                         return true;
@@ -1673,15 +1684,15 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
         txtEmail.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                final int DRAWABLE_RIGHT = 0;
+                final int DRAWABLE_RIGHT = 2;
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (event.getRawX() >= (txtEmail.getLeft() - txtEmail.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
 
                         // your action for drawable click event
-                        Intent Email = new Intent(Intent.ACTION_SENDTO);
-                        Email.setType("text/html");
+                        Intent Email = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + txtEmail.getText().toString()));
                         Email.putExtra(Intent.EXTRA_EMAIL, txtEmail.getText().toString());
+                        startActivity(Email);
 
                         return true;
                     }
@@ -1693,7 +1704,7 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
         txtWeb.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                final int DRAWABLE_RIGHT = 0;
+                final int DRAWABLE_RIGHT = 2;
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (event.getRawX() >= (txtWeb.getLeft() - txtWeb.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds()

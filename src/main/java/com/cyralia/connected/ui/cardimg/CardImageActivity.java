@@ -77,9 +77,9 @@ public class CardImageActivity extends AppCompatActivity {
     int inCardImage;
     String filename = "";
     /**
-     * Scanned back images are written under the vcard folder of external storage.
+     * Scanned back images are written under the app's image folder.
      */
-    String sdcardPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/vcard/";
+    String sdcardPath = ConstantsClass.sdcardPath;
     private AppDatabase appDatabase;
 
     @Override

@@ -129,7 +129,7 @@ public class VcardActivity extends AppCompatActivity {
     private Mat picture = SourceManager.Companion.getPic();
     private Corners corners = SourceManager.Companion.getCorners();
     String filename = "";
-    String sdcardPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/vcard/";
+    String sdcardPath = ConstantsClass.sdcardPath;
     private String detectedText = "";
     private String currentPhotoPath;
     private File photoFile = null;
@@ -373,7 +373,7 @@ public class VcardActivity extends AppCompatActivity {
         btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(VcardActivity.this, SearchActivity.class));
+                startActivity(new Intent(VcardActivity.this, SearchActivity.class).putExtra("Name", "").putExtra("Organization", "").putExtra("Designation", "").putExtra("City", ""));
             }
         });
 

@@ -95,6 +95,11 @@ public class EditCardActivity extends AppCompatActivity {
                 bundle = new Bundle();
                 bundle.putString("Selected_option", "Password");
                 mFirebaseAnalytics.logEvent("User_Card_update_Initiated", bundle);
+                // Name is required; without it nothing is sent.
+                if (editName.getText().toString().equalsIgnoreCase("")) {
+                    Toast.makeText(EditCardActivity.this, "Please Enter Name", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String phonenumber;
 
                 // The first number is always kept, even when empty. Numbers 2 to 5 are added only
@@ -139,10 +144,10 @@ public class EditCardActivity extends AppCompatActivity {
                 try {
 
                     // grpNamePosition stays null until a real group is picked, and "0" lets
-                    // parseInt succeed. The local record built above was created before this
-                    // default, so it still carries null.
+                    // parseInt succeed. The local record built above gets the same default.
                     if (grpNamePosition == null) {
                         grpNamePosition = "0";
+                        userCardDataObj[0].setGrpNamePosition(grpNamePosition);
                     }
                     // Five slots so ContactNo2 to ContactNo5 are always sent, as empty strings
                     // when fewer numbers exist. For example, "111\n222" gives ["111", "222", "",
@@ -252,9 +257,8 @@ public class EditCardActivity extends AppCompatActivity {
                               if (cardposition!=0) {
                                   lastPosition[0] = cardposition;
                                   Log.i("Last Position", lastPosition[0] + "");
-                                  // The name check runs only after the server has accepted the
-                                  // update. An empty name skips the local update and the
-                                  // navigation.
+                                  // The name is checked again when the reply arrives. An empty
+                                  // name skips the local update and the navigation.
                                   if (editName.getText().toString().equalsIgnoreCase("")) {
                                       Toast.makeText(EditCardActivity.this, "Please Enter Name", Toast.LENGTH_SHORT).show();
                                   } else {

@@ -121,9 +121,8 @@ public class SearchActivity extends AppCompatActivity implements RecyclerItemCli
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // This path leaves ConstantsClass.userCardSearchList filled, unlike txtBack. The next
-        // search then appends to what is already there.
         localSearchList.clear();
+        ConstantsClass.userCardSearchList.clear();
         adapter.notifyDataSetChanged();
         finish();
     }

@@ -55,6 +55,7 @@ import com.cyralia.connected.ui.selectadmin.SelectAdminActivity;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Type;
+import java.net.URLDecoder;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.KeyStore;
@@ -289,6 +290,10 @@ public class ValidateMpinActivity extends AppCompatActivity implements ViewTreeO
             @Override
             public void onAuthenticationSucceeded(@NonNull BiometricPrompt.AuthenticationResult result) {
                 super.onAuthenticationSucceeded(result);
+                // unlock with the stored MPIN, as a typed one would
+                fingerAuth = true;
+                btnSubmit.performClick();
+                fingerAuth = false;
             }
 
             @Override
@@ -563,7 +568,7 @@ public class ValidateMpinActivity extends AppCompatActivity implements ViewTreeO
                                                     if (isDeepLink) {
                                                         String[] parts = uridata.split("Id=");
                                                         if (parts.length > 1) {
-                                                            Log.i("TAG", "final id " + Encryption.decryptString(parts[1]));
+                                                            Log.i("TAG", "final id " + Encryption.decryptString(URLDecoder.decode(parts[1])));
 
                                                             final Intent vintent = new Intent(ValidateMpinActivity.this, VcardActivity.class);
                                                             vintent.putExtra("deep link", isDeepLink);

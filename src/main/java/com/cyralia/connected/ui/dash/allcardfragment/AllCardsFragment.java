@@ -198,10 +198,10 @@ public class AllCardsFragment extends Fragment implements RecyclerItemClick, Del
                                         userCardDataLists.add(userCardData);
                                     }
                                     Log.i("USERCARD Size", userCardDataLists.size() + "");
-                                    // Only the database is refilled here. The adapter's list stays
-                                    // as it was until the next load or search.
                                     appDatabase.dataDao().insertAllUsers(userCardDataLists);
                                 }
+                                new RetriveUserData().execute();
+                                ConstantsClass.grpdatachanged = true;
                             } else {
                                 Toast.makeText(getContext(), "Security Failure", Toast.LENGTH_SHORT).show();
                             }
@@ -318,6 +318,7 @@ public class AllCardsFragment extends Fragment implements RecyclerItemClick, Del
                                         // also removes it from the adapter.
                                         Injection.repo().locatDB().deleteuser(userCardDataList.get(position));
                                         userCardDataList.remove(position);
+                                        ConstantsClass.grpdatachanged = true;
                                         Toast.makeText(getContext(), "VCARD Deleted Successfully", Toast.LENGTH_SHORT).show();
                                         adapter.notifyDataSetChanged();
                                     } else {

@@ -287,6 +287,7 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.MyViewHolder> {
                                                         // item itself.
                                                         Injection.repo().locatDB().deleteuser(userCardData.get(cardposition));
                                                         userCardData.remove(cardposition);
+                                                        ConstantsClass.grpdatachanged = true;
                                                         Toast.makeText(context, secMainRes.getMessage(), Toast.LENGTH_SHORT).show();
                                                         FavAdapter.this.notifyDataSetChanged();
                                                     } else {

@@ -29,6 +29,7 @@ import com.cyralia.connected.data.AnalyticsFB.AnalyticsInstance;
 import com.cyralia.connected.data.Injection;
 import com.cyralia.connected.data.local.db.GroupsTable;
 import com.cyralia.connected.data.remote.DataSource;
+import com.cyralia.connected.data.wrapper.GrpData;
 import com.cyralia.connected.data.wrapper.IciciMainRes;
 import com.cyralia.connected.data.wrapper.IciciSecMainRes;
 import com.cyralia.connected.ui.listbygrp.GrpListActivity;
@@ -224,8 +225,9 @@ public class GroupFragment extends Fragment implements RecyclerItemClick {
                                                     mFirebaseAnalytics.logEvent("User_Group_Creation_Completed",bundle);
 
                                                     // Saved locally only after the server reports
-                                                    // success, and only the name is stored.
+                                                    // success, under the id the server gave it.
                                                     GroupsTable table=new GroupsTable(groupname);
+                                                    table.setId(new Gson().fromJson(secMainRes.getmData(),GrpData.class).getId());
 
                                                     boolean isSaved=Injection.repo().locatDB().groupNameSave(table);
 
