@@ -3,6 +3,7 @@ package com.cyralia.connected;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.cyralia.connected.base.ConstantsClass;
 import com.cyralia.connected.data.Injection;
 import com.cyralia.connected.data.VCardRepository;
 import com.cyralia.connected.data.local.db.AppDatabase;
@@ -10,17 +11,22 @@ import com.cyralia.connected.data.local.db.AppNameDatabase;
 import com.cyralia.connected.data.local.db.databasesource.DataBaseDataSource;
 import com.cyralia.connected.data.pref.PreferenceDataSource;
 import com.cyralia.connected.data.remote.RetrofitClientInstance;
+import com.cyralia.connected.reader.utils.SourceManager;
 import com.cyralia.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.net.ServerSocket;
+import java.util.Map;
+
+import androidx.core.content.FileProvider;
 
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
@@ -54,6 +60,28 @@ public abstract class AppTest {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    @Before
+    public void freshProcess() throws Exception {
+        // what a new app process starts with, kept by the test JVM from earlier tests
+        SourceManager.Companion.setPic(null);
+        SourceManager.Companion.setCorners(null);
+        SourceManager.Companion.setBitmap(null);
+        ConstantsClass.addBack = false;
+        ConstantsClass.addBackUserCard = null;
+        ConstantsClass.FrontImgPath = "";
+        ConstantsClass.BackImgPath = "";
+        ConstantsClass.userCardData = null;
+        ConstantsClass.cardposition = 0;
+        ConstantsClass.profileFlag = false;
+        // FileProvider keeps its folders per authority for the process; each test has its own folders
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        // a device creates the app's content providers at start; Picasso takes its context from its own
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .acquireContentProviderClient("com.cyralia.connected.com.squareup.picasso").close();
     }
 
     @Before

@@ -107,8 +107,9 @@ public class CardJobsTest extends CardTest {
     @Test
     public void b11ProfileFromScannedCard() {
         VcardActivity dash = dashboard();
-        // nothing in the app starts the scanner with key 2 (reported); started as the Profile tab starts key 1
-        dash.startActivity(new Intent(dash, ScanActivity.class).putExtra("profile fragment", 2));
+        dash.findViewById(R.id.txtProfile).performClick();
+        settle();
+        dash.findViewById(R.id.txtTakeImg).performClick();
         ScanActivity scan = open(dash, ScanActivity.class);
         camera(scan, photo(card("Asha Verma", "Relationship Manager", "9876543210", "asha.verma@examplebank.com"), 0));
         CropActivity crop = open(scan, CropActivity.class);

@@ -20,14 +20,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyralia.connected.AppTest;
 import com.cyralia.connected.R;
-import com.cyralia.connected.base.ConstantsClass;
 import com.cyralia.connected.base.Encryption;
-import com.cyralia.connected.reader.utils.SourceManager;
 import com.cyralia.connected.ui.carddetail.CardDetailActivity;
 import com.cyralia.connected.ui.dash.VcardActivity;
 import com.cyralia.connected.ui.login.LoginActivity;
@@ -53,12 +50,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -83,25 +78,7 @@ public abstract class CardTest extends AppTest {
     }
 
     @Before
-    public void freshProcess() throws Exception {
-        // what a new app process starts with, kept by the test JVM from earlier tests
-        SourceManager.Companion.setPic(null);
-        SourceManager.Companion.setCorners(null);
-        SourceManager.Companion.setBitmap(null);
-        ConstantsClass.addBack = false;
-        ConstantsClass.addBackUserCard = null;
-        ConstantsClass.FrontImgPath = "";
-        ConstantsClass.BackImgPath = "";
-        ConstantsClass.userCardData = null;
-        ConstantsClass.cardposition = 0;
-        ConstantsClass.profileFlag = false;
-        // FileProvider keeps its folders per authority for the process; each test has its own folders
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-        // a device creates the app's content providers at start; Picasso takes its context from its own
-        RuntimeEnvironment.getApplication().getContentResolver()
-                .acquireContentProviderClient("com.cyralia.connected.com.squareup.picasso").close();
+    public void cameraApp() {
         // the device has a camera app
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();

@@ -168,7 +168,7 @@ public class ProfileFragment extends Fragment implements ProfileContract.profile
             public void onClick(View v) {
 
                 Intent intent=new Intent(getContext(), ScanActivity.class);
-                intent.putExtra("profile fragment",1);
+                intent.putExtra("profile fragment",2);
                 startActivity(intent);
 
             }
