@@ -1,3 +1,5 @@
+// Stand-in for the app's backend (the bank's services, its card images and the exchange-token call), which
+// cannot be had here; see the class comment and README.md.
 package com.cyralia.stubserver;
 
 import com.cyralia.connected.base.Encryption;
