@@ -75,6 +75,9 @@ public abstract class AppTest {
         ConstantsClass.userCardData = null;
         ConstantsClass.cardposition = 0;
         ConstantsClass.profileFlag = false;
+        ConstantsClass.fetchAdmin = null;
+        ConstantsClass.userCardSearchList.clear();
+        ConstantsClass.grpdatachanged = false;
         // FileProvider keeps its folders per authority for the process; each test has its own folders
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);

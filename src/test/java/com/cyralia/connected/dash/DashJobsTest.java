@@ -39,7 +39,6 @@ import com.cyralia.connected.ui.userprofile.UserProfileActivity;
 import com.cyralia.connected.ui.validatempin.ValidateMpinActivity;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -64,14 +63,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 7: the dashboard jobs (JOBS.md B1-B8, B12, B14-B17), from a user who has unlocked (A8). */
 public class DashJobsTest extends AppTest {
-
-    @Before
-    public void freshProcess() {
-        // statics a new app process starts without
-        ConstantsClass.fetchAdmin = null;
-        ConstantsClass.userCardSearchList.clear();
-        ConstantsClass.grpdatachanged = false;
-    }
 
     /** Splash -> log in -> set MPIN -> unlock (A8); the unlock then opens its next screen. */
     private static void unlock(String user, String password, String mpin) {
