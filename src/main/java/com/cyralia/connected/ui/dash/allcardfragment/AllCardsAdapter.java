@@ -204,7 +204,8 @@ public class AllCardsAdapter extends RecyclerView.Adapter<AllCardsAdapter.MyView
                 // The server decides the new favourite state. A message containing "Added" means
                 // favourite (1), and any other successful message means not favourite (0).
                 if (actionId == 1) { //here we can filter which action item was clicked with pos or actionId parameter
-                    final int cardId = userCardData.get(cardposition).getId();
+                    final UserCardData card = userCardData.get(cardposition);
+                    final int cardId = card.getId();
                     JSONObject jsonObject = new JSONObject();
                     try {
                         jsonObject.put("Timestamp", ConstantsClass.timestamp);
@@ -221,10 +222,10 @@ public class AllCardsAdapter extends RecyclerView.Adapter<AllCardsAdapter.MyView
                             // nothing.
                             if (res.getTimestamp().equalsIgnoreCase(ConstantsClass.timestamp)) {
                                 IciciSecMainRes secRes = new Gson().fromJson(res.getResponse(), IciciSecMainRes.class);
-                                // A token mismatch opens the login screen, but the rest of this
-                                // handler still runs.
+                                // A token mismatch opens the login screen, and nothing below runs.
                                 if (!res.getmApptoken().equalsIgnoreCase(Injection.repo().prefDataSource().getapptoken())) {
                                     context.startActivity(new Intent(context, LoginActivity.class));
+                                    return;
                                 }
                                 Log.i("data", secRes.getMessage());
                                 Log.i("card data", secRes.getmData());
@@ -234,10 +235,10 @@ public class AllCardsAdapter extends RecyclerView.Adapter<AllCardsAdapter.MyView
                                         // the menu title flips the next time it opens, without
                                         // reloading the list.
                                         Injection.repo().locatDB().dataUpdate(1, cardId);
-                                        userCardData.get(cardposition).setFav(1);
+                                        card.setFav(1);
                                     } else {
                                         Injection.repo().locatDB().dataUpdate(0, cardId);
-                                        userCardData.get(cardposition).setFav(0);
+                                        card.setFav(0);
                                     }
                                     Toast.makeText(context, "" + secRes.getMessage(), Toast.LENGTH_SHORT).show();
                                 } else {

@@ -150,14 +150,12 @@ public class AllCardsFragment extends Fragment implements RecyclerItemClick, Del
                         @Override
                         public void onSuccess(IciciMainRes res) {
                             if (res.getTimestamp().equalsIgnoreCase(ConstantsClass.timestamp)) {
-                                // Local cards are deleted before the response is parsed. If mData
-                                // yields no list, the table is left empty.
-                                appDatabase.dataDao().deleteUserCard();
                                 Log.i("Fetch card", res.toString() + "");
                                 IciciSecMainRes secRes = new Gson().fromJson(res.getResponse(), IciciSecMainRes.class);
                                 if (!res.getmApptoken().equalsIgnoreCase(Injection.repo().prefDataSource().getapptoken())) {
                                     startActivity(new Intent(getActivity(), LoginActivity.class));
                                     getActivity().finishAffinity();
+                                    return;
                                 }
                                 Log.i("data", secRes.getMessage() + "");
                                 Log.i("card data", secRes.getmData() + "");
@@ -198,6 +196,9 @@ public class AllCardsFragment extends Fragment implements RecyclerItemClick, Del
                                         userCardDataLists.add(userCardData);
                                     }
                                     Log.i("USERCARD Size", userCardDataLists.size() + "");
+                                    // Local cards are replaced only when mData yields a list, so a
+                                    // reply without one keeps them.
+                                    appDatabase.dataDao().deleteUserCard();
                                     appDatabase.dataDao().insertAllUsers(userCardDataLists);
                                 }
                                 new RetriveUserData().execute();
@@ -274,6 +275,9 @@ public class AllCardsFragment extends Fragment implements RecyclerItemClick, Del
 
     @Override
     public void deleteCard(final int position) {
+        // The card at position when the dialog opens is kept, because the list may change before
+        // "Yes" or the reply.
+        final UserCardData card = userCardDataList.get(position);
         // A delete is logged as initiated here and as completed only after the server reports
         // success.
         bundle = new Bundle();
@@ -286,11 +290,9 @@ public class AllCardsFragment extends Fragment implements RecyclerItemClick, Del
                         try {
                             jsonObject.put("Timestamp", ConstantsClass.timestamp);
                             jsonObject.put("Userid", ConstantsClass.loginUserid);
-                            // position is the one captured when the dialog opened. The request
-                            // uses whatever card is at that index when "Yes" is pressed.
-                            jsonObject.put("Id", userCardDataList.get(position).getId());
+                            jsonObject.put("Id", card.getId());
                             jsonObject.put("apptoken", Injection.repo().prefDataSource().getapptoken());
-                            Log.i("Card ID", "" + userCardDataList.get(position).getId());
+                            Log.i("Card ID", "" + card.getId());
                             Log.i("USre number", "" + ConstantsClass.userNumber);
                         } catch (JSONException e) {
                         }
@@ -302,22 +304,23 @@ public class AllCardsFragment extends Fragment implements RecyclerItemClick, Del
                                 // "Security Issue" and deletes nothing.
                                 if (res.getTimestamp().equalsIgnoreCase(ConstantsClass.timestamp)) {
                                     IciciSecMainRes secRes = new Gson().fromJson(res.getResponse(), IciciSecMainRes.class);
-                                    // A token mismatch opens login and clears the task, but the
-                                    // handler keeps going.
+                                    // A token mismatch opens login, clears the task and stops the
+                                    // handler.
                                     if (!res.getmApptoken().equalsIgnoreCase(Injection.repo().prefDataSource().getapptoken())) {
                                         startActivity(new Intent(getActivity(), LoginActivity.class));
                                         getActivity().finishAffinity();
+                                        return;
                                     }
                                     Log.i("delete card", secRes.getMessage() + "");
                                     if (secRes.getStatus()) {
                                         bundle = new Bundle();
                                         bundle.putString("Selected_option", "Password");
                                         mFirebaseAnalytics.logEvent("User_Card_Delete_Completed", bundle);
-                                        // The row is removed from the DB first, while the index
-                                        // still points at it. Removing it from the shared list
-                                        // also removes it from the adapter.
-                                        Injection.repo().locatDB().deleteuser(userCardDataList.get(position));
-                                        userCardDataList.remove(position);
+                                        // The list may have been reloaded or filtered meanwhile,
+                                        // so the row goes by card id. Removing it from the shared
+                                        // list also removes it from the adapter.
+                                        Injection.repo().locatDB().deleteuser(card);
+                                        userCardDataList.removeIf(c -> c.getId() == card.getId());
                                         ConstantsClass.grpdatachanged = true;
                                         Toast.makeText(getContext(), "VCARD Deleted Successfully", Toast.LENGTH_SHORT).show();
                                         adapter.notifyDataSetChanged();

@@ -175,11 +175,13 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.MyViewHolder> {
                 quickAction.getActionItem(pos).getTitle();
                 // Id 1 sends the card id, the user id and the app token to the favourite endpoint.
                 if (actionId == 1) {//Remove from favourite action
+                    // The card is kept, because other rows may go before the reply comes back.
+                    final UserCardData card = userCardData.get(cardposition);
                     try {
                         JSONObject object = new JSONObject();
                         object.put("Timestamp", ConstantsClass.timestamp);
                         object.put("Userid", ConstantsClass.loginUserid);
-                        object.put("Card_Id", userCardData.get(cardposition).getId());
+                        object.put("Card_Id", card.getId());
                         object.put("apptoken", Injection.repo().prefDataSource().getapptoken());
 
                         Injection.repo().remotepref().addFavourite(object, new DataSource.IResponseListener<IciciMainRes>() {
@@ -190,20 +192,18 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.MyViewHolder> {
                                 if (res.getTimestamp().equalsIgnoreCase(ConstantsClass.timestamp)) {
                                     IciciSecMainRes iciciSecMainRes = new Gson().fromJson(res.getResponse(), IciciSecMainRes.class);
                                     // If the returned app token differs from the stored one, the
-                                    // login screen is started. The rest of this handler still
-                                    // runs.
+                                    // login screen is started and nothing below runs.
                                     if (!res.getmApptoken().equalsIgnoreCase(Injection.repo().prefDataSource().getapptoken())) {
                                         context.startActivity(new Intent(context, LoginActivity.class));
+                                        return;
                                     }
                                     Log.i("data", iciciSecMainRes.getMessage());
                                     Log.i("card data", iciciSecMainRes.getmData());
                                     if (iciciSecMainRes.getStatus()) {
                                         // Writing flag 0 locally removes the card from the
                                         // favourite query, which selects flag 1.
-                                        Injection.repo().locatDB().dataUpdate(0, userCardData.get(cardposition).getId());
-                                        // The row is removed from the list only after the local
-                                        // update has read its id.
-                                        userCardData.remove(cardposition);
+                                        Injection.repo().locatDB().dataUpdate(0, card.getId());
+                                        userCardData.remove(card);
                                         FavAdapter.this.notifyDataSetChanged();
                                         Toast.makeText(context, "" + iciciSecMainRes.getMessage(), Toast.LENGTH_SHORT).show();
 
@@ -249,6 +249,8 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.MyViewHolder> {
                     context.startActivity(Intent.createChooser(i, "Share Using"));
 
                 } else if (actionId == 3) {// Delete card
+                    // The card is kept, because other rows may go before "Yes" or the reply.
+                    final UserCardData card = userCardData.get(cardposition);
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     // The dialog cannot be cancelled, so only Yes or No closes it.
@@ -265,9 +267,9 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.MyViewHolder> {
                                         try {
                                             object.put("Timestamp", ConstantsClass.timestamp);
                                             object.put("Userid", ConstantsClass.loginUserid);
-                                            object.put("Id", userCardData.get(cardposition).getId());
+                                            object.put("Id", card.getId());
                                             object.put("apptoken", Injection.repo().prefDataSource().getapptoken());
-                                            Log.i("Card ID", "" + userCardData.get(cardposition).getId());
+                                            Log.i("Card ID", "" + card.getId());
                                             Log.i("USre number", "" + ConstantsClass.userNumber);
                                         } catch (JSONException e) {
 
@@ -282,11 +284,8 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.MyViewHolder> {
                                                     IciciSecMainRes secMainRes = new Gson().fromJson(res.getResponse(), IciciSecMainRes.class);
                                                     Log.i("delete card", secMainRes.getMessage());
                                                     if (secMainRes.getStatus()) {
-                                                        // The row is deleted from the local database before
-                                                        // it leaves the list, because the delete needs the
-                                                        // item itself.
-                                                        Injection.repo().locatDB().deleteuser(userCardData.get(cardposition));
-                                                        userCardData.remove(cardposition);
+                                                        Injection.repo().locatDB().deleteuser(card);
+                                                        userCardData.remove(card);
                                                         ConstantsClass.grpdatachanged = true;
                                                         Toast.makeText(context, secMainRes.getMessage(), Toast.LENGTH_SHORT).show();
                                                         FavAdapter.this.notifyDataSetChanged();
