@@ -251,20 +251,25 @@ public class ProfileFragment extends Fragment implements ProfileContract.profile
             Injection.repo().remotepref().addUser(requestBody, multipartBody, new DataSource.IResponseListener<String>() {
                 @Override
                 public void onSuccess(String res) {
+                    // The user may have left this screen before the reply came back.
+                    if(!isAdded()){
+                        return;
+                    }
                     String decData=Encryption.decryptString(res);
-                    Log.i("Dec DATA suc",decData);
 
 
                     IciciMainRes mainRes=new Gson().fromJson(decData,IciciMainRes.class);
+                    // log the reply's message part only, without the app token
+                    Log.i("Dec DATA suc",""+mainRes.getResponse());
                     // A reply with a different timestamp only shows "Security Issue".
                     if(mainRes.getTimestamp().equalsIgnoreCase(ConstantsClass.timestamp)){
                         IciciSecMainRes secMainRes=new Gson().fromJson(mainRes.getResponse(),IciciSecMainRes.class);
 
-                        // On a token mismatch login opens, yet the message handling below still
-                        // runs.
+                        // On a token mismatch login opens and nothing below runs.
                         if(!mainRes.getmApptoken().equalsIgnoreCase(Injection.repo().prefDataSource().getapptoken())){
                             startActivity(new Intent(getActivity(), LoginActivity.class));
                             getActivity().finishAffinity();
+                            return;
                         }
 
                         Log.i("add user msg",secMainRes.getMessage());
@@ -339,6 +344,10 @@ public class ProfileFragment extends Fragment implements ProfileContract.profile
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // The user may have left this screen before the load finished.
+            if(getContext()==null){
+                return;
+            }
 
             progressBarPRO.setVisibility(View.GONE);
 
