@@ -137,6 +137,10 @@ public class  MenuFragment extends Fragment {
                             Injection.repo().remotepref().predictName(jsonObject, new DataSource.IResponseListener<IciciMainRes>() {
                                 @Override
                                 public void onSuccess(IciciMainRes response) {
+                                        // The user may have left this screen meanwhile.
+                                        if (!isAdded()) {
+                                            return;
+                                        }
                                         // A response whose timestamp differs from
                                         // ConstantsClass.timestamp is dropped with no dropdown
                                         // update. The comparison ignores case.
@@ -148,6 +152,7 @@ public class  MenuFragment extends Fragment {
                                             if (!response.getmApptoken().equalsIgnoreCase(Injection.repo().prefDataSource().getapptoken())) {
                                                 startActivity(new Intent(getActivity(), LoginActivity.class));
                                                 getActivity().finishAffinity();
+                                                return;
                                             }
                                             Log.i("search card 2 Ress", iciciSecMainRes.getmData());
                                             List<PredicNameWrapper> userCardDatasx;
@@ -164,9 +169,9 @@ public class  MenuFragment extends Fragment {
                                                     nameWrapperList.add(userCardDatasx.get(i).getName());
                                                 }
 
-                                                // requireNonNull throws if the fragment has no
-                                                // activity when the response arrives. Each response
-                                                // replaces the previous adapter with a fresh one.
+                                                // The fragment is attached here, so getActivity()
+                                                // is set. Each response replaces the previous
+                                                // adapter with a fresh one.
                                                 ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(Objects.requireNonNull(getActivity()), android.R.layout.select_dialog_item, nameWrapperList);
                                                 editSname.setAdapter(arrayAdapter);
                                                 arrayAdapter.notifyDataSetChanged();
@@ -230,6 +235,9 @@ public class  MenuFragment extends Fragment {
                     Injection.repo().remotepref().predictName(jsonObject, new DataSource.IResponseListener<IciciMainRes>() {
                         @Override
                         public void onSuccess(IciciMainRes response) {
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 if (response.getTimestamp().equalsIgnoreCase(ConstantsClass.timestamp)) {
 
                                     IciciSecMainRes iciciSecMainRes = new Gson().fromJson(response.getResponse(), IciciSecMainRes.class);
@@ -237,6 +245,7 @@ public class  MenuFragment extends Fragment {
                                     if (!response.getmApptoken().equalsIgnoreCase(Injection.repo().prefDataSource().getapptoken())) {
                                         startActivity(new Intent(getActivity(), LoginActivity.class));
                                         getActivity().finishAffinity();
+                                        return;
                                     }
 
                                     Log.i("search card 2 Ress", iciciSecMainRes.getmData());
@@ -307,6 +316,9 @@ public class  MenuFragment extends Fragment {
                     Injection.repo().remotepref().predictName(jsonObject, new DataSource.IResponseListener<IciciMainRes>() {
                         @Override
                         public void onSuccess(IciciMainRes response) {
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 if (response.getTimestamp().equalsIgnoreCase(ConstantsClass.timestamp)) {
 
                                     IciciSecMainRes iciciSecMainRes = new Gson().fromJson(response.getResponse(), IciciSecMainRes.class);
@@ -314,6 +326,7 @@ public class  MenuFragment extends Fragment {
                                     if (!response.getmApptoken().equalsIgnoreCase(Injection.repo().prefDataSource().getapptoken())) {
                                         startActivity(new Intent(getActivity(), LoginActivity.class));
                                         getActivity().finishAffinity();
+                                        return;
                                     }
 
                                     Log.i("search card 2 Ress", iciciSecMainRes.getmData());
@@ -384,6 +397,9 @@ public class  MenuFragment extends Fragment {
                     Injection.repo().remotepref().predictName(jsonObject, new DataSource.IResponseListener<IciciMainRes>() {
                         @Override
                         public void onSuccess(IciciMainRes response) {
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 if (response.getTimestamp().equalsIgnoreCase(ConstantsClass.timestamp)) {
 
                                     IciciSecMainRes iciciSecMainRes = new Gson().fromJson(response.getResponse(), IciciSecMainRes.class);
@@ -391,6 +407,7 @@ public class  MenuFragment extends Fragment {
                                     if (!response.getmApptoken().equalsIgnoreCase(Injection.repo().prefDataSource().getapptoken())) {
                                         startActivity(new Intent(getActivity(), LoginActivity.class));
                                         getActivity().finishAffinity();
+                                        return;
                                     }
 
                                     Log.i("search card 2 Ress", iciciSecMainRes.getmData());
@@ -469,6 +486,10 @@ public class  MenuFragment extends Fragment {
                     Injection.repo().remotepref().searchCard(jsonObject, new DataSource.IResponseListener<IciciMainRes>() {
                         @Override
                         public void onSuccess(IciciMainRes response) {
+                            // The user may have left this screen while the search ran.
+                            if (!isAdded()) {
+                                return;
+                            }
                             Log.i("search card Ress", response.toString());
 
                                 // If the timestamp does not match, the list stays empty, but
@@ -480,6 +501,7 @@ public class  MenuFragment extends Fragment {
                                     if (!response.getmApptoken().equalsIgnoreCase(Injection.repo().prefDataSource().getapptoken())) {
                                         startActivity(new Intent(getActivity(), LoginActivity.class));
                                         getActivity().finishAffinity();
+                                        return;
                                     }
 
                                     Log.i("search card 2 Ress", iciciSecMainRes.getmData());
@@ -554,8 +576,8 @@ public class  MenuFragment extends Fragment {
                                     }
                                 }
 
-                            // Opened on every successful response, whether or not the timestamp
-                            // matched. The four search values go along as extras under the same
+                            // Opened on every successful response that gets here, whether or not
+                            // the timestamp matched. The four search values go along as extras under the same
                             // keys as the request.
                             Intent i = new Intent(getContext(), SearchActivity.class);
                             i.putExtra("Name", editSname.getText().toString());
@@ -569,6 +591,9 @@ public class  MenuFragment extends Fragment {
 
                         @Override
                         public void onError(String error) {
+                            if (!isAdded()) {
+                                return;
+                            }
                             // No activity is started on error; only the toast shows and the bar is
                             // hidden.
                             Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
