@@ -149,6 +149,10 @@ public class VcardActivity extends AppCompatActivity {
         getSupportActionBar().setTitle("All Cards");
         toolbar.setTitleTextColor(Color.WHITE);
         Intent i = getIntent();
+        // The camera's photo URI survives the process being killed while the camera app is open.
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
         init();
         clickToViews();
         SetVersion();
@@ -203,6 +207,12 @@ public class VcardActivity extends AppCompatActivity {
             txtProfile.performClick();
             crop();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
     }
 
     private void SetVersion() {
@@ -626,8 +636,9 @@ public class VcardActivity extends AppCompatActivity {
     }
 
     /**
-     * Neither helper uses the back stack. commit() is asynchronous, so the change appears only
-     * once the transaction executes.
+     * Neither helper uses the back stack. The commit is asynchronous, so the change appears only
+     * once the transaction executes. replaceFragment allows state loss, because ParseData may
+     * switch tabs after the user has left the screen.
      */
     private void addFragment(Fragment fragment) {
         getSupportFragmentManager().beginTransaction() // add the fragment
@@ -636,7 +647,7 @@ public class VcardActivity extends AppCompatActivity {
     }
 
     private void replaceFragment(Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, fragment).commitAllowingStateLoss();
     }
 
     /**
@@ -883,12 +894,11 @@ public class VcardActivity extends AppCompatActivity {
                     contactNumber += (contactNumber.length() == 0) ? s : "\n" + s;
                     multipleContacts = contactNumber.split("[/\n]");
                 } else {
-                    // The greedy first group makes this keep the last ".xx" or ".xxx" that still
-                    // has at least one character after it, and the whole line is replaced by that
-                    // extension. A line ending in ".com" yields ".co", and one ending in ".co.in"
-                    // also yields ".co". A line with no match comes back unchanged, so it is
-                    // normally not found in domainList.
-                    String domainExtension = s.replaceAll("(.+)(\\.[a-z]{2,3})(.+)", "$2");
+                    // The greedy first group makes this keep the last ".xx" or ".xxx", and the
+                    // whole line is replaced by that extension. A line ending in ".com" yields
+                    // ".com", and one ending in ".co.in" yields ".in". A line with no match comes
+                    // back unchanged, so it is normally not found in domainList.
+                    String domainExtension = s.replaceAll("(.+)(\\.[a-z]{2,3})(.*)", "$2");
                     Timber.i("Domain Extension %s ", domainExtension);
                     // Only lines without a known domain extension reach the keyword rules. Words
                     // are tried left to right, and the first rule that fires files the whole line
