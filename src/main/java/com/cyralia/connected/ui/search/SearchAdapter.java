@@ -89,10 +89,9 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             item.txtCompany.setText(data.getComanyName());
             item.txtDesignation.setText(data.getDesignation());
             if (data != null) {
-                // If this throws, it is only logged, and the badge keeps whatever visibility the
-                // recycled view last had.
+                // A missing alumni value hides the badge.
                 try {
-                    if (data.getAlumini().equalsIgnoreCase("YES")) {
+                    if ("YES".equalsIgnoreCase(data.getAlumini())) {
                         item.txtsearchAl.setVisibility(View.VISIBLE);
                     } else {
                         item.txtsearchAl.setVisibility(View.GONE);
@@ -125,6 +124,8 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         Glide.with(context).load(ConstantsClass.ImgBaseURl + data.getImgPath()).thumbnail(Glide.with(context).load(R.drawable.iciciloader)).fitCenter().into(item.imgCard);
 
                     }
+                } else {
+                    item.imgCard.setImageResource(R.drawable.defaultcard);
                 }
             }
             item.mainCard.setOnClickListener(new View.OnClickListener() {

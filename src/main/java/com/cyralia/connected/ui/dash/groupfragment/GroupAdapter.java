@@ -90,11 +90,13 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.MyViewHolder
             txtGrpName=itemView.findViewById(R.id.txtGroupName);
 
             // itemClick must be set before any row is tapped. getAdapterPosition() can return
-            // NO_POSITION (-1) while the list is changing.
+            // NO_POSITION (-1) while the list is changing; such a tap is ignored.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    itemClick.onItemClick(getAdapterPosition());
+                    if(getAdapterPosition()!=RecyclerView.NO_POSITION){
+                        itemClick.onItemClick(getAdapterPosition());
+                    }
                 }
             });
         }

@@ -68,11 +68,11 @@ public class GroupFragment extends Fragment implements RecyclerItemClick {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        // Rebuilds only when grpdatachanged is set, then clears the flag so later visits keep the
-        // existing list.
+        // Rebuilds only when grpdatachanged is set and the view exists, then clears the flag so
+        // later visits keep the existing list. Without a view the flag stays for the next visit.
         if (isVisibleToUser) {
 
-            if(ConstantsClass.grpdatachanged){
+            if(ConstantsClass.grpdatachanged && getView()!=null){
                 initViews(getView());
                 preparedata();
                 preadapter();
@@ -209,11 +209,11 @@ public class GroupFragment extends Fragment implements RecyclerItemClick {
                                                 IciciSecMainRes secMainRes=new Gson().fromJson(res.getResponse(),IciciSecMainRes.class);
 
                                                 // A token mismatch opens login and finishes the
-                                                // task's activities, but this callback keeps running
-                                                // below.
+                                                // task's activities, and this callback stops.
                                                 if(!res.getmApptoken().equalsIgnoreCase(Injection.repo().prefDataSource().getapptoken())){
                                                     startActivity(new Intent(getActivity(), LoginActivity.class));
                                                     getActivity().finishAffinity();
+                                                    return;
                                                 }
 
                                                 Log.i("grp msg",secMainRes.getMessage());
