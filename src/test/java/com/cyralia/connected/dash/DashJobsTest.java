@@ -4,8 +4,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -23,9 +31,12 @@ import com.cyralia.connected.R;
 import com.cyralia.connected.base.ConstantsClass;
 import com.cyralia.connected.base.Encryption;
 import com.cyralia.connected.data.Injection;
+import com.cyralia.connected.data.local.db.AppDatabase;
 import com.cyralia.connected.data.local.db.GroupsTable;
 import com.cyralia.connected.data.local.db.UserCardData;
 import com.cyralia.connected.data.remote.DataSource;
+import com.cyralia.connected.data.remote.RetrofitClientInstance;
+import com.cyralia.connected.reader.utils.SourceManager;
 import com.cyralia.connected.ui.carddetail.CardDetailActivity;
 import com.cyralia.connected.ui.dash.VcardActivity;
 import com.cyralia.connected.ui.listbygrp.GrpListActivity;
@@ -37,26 +48,37 @@ import com.cyralia.connected.ui.setmpin.MpinActivity;
 import com.cyralia.connected.ui.splashscreen.SplashActivity;
 import com.cyralia.connected.ui.userprofile.UserProfileActivity;
 import com.cyralia.connected.ui.validatempin.ValidateMpinActivity;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 
+import retrofit2.Retrofit;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,6 +113,13 @@ public class DashJobsTest extends AppTest {
 
     /** Settles, then builds the screen of this app started last, which must be a `cls`. */
     private static <T extends Activity> T open(Class<T> cls) {
+        T screen = build(cls).get();
+        settle();
+        return screen;
+    }
+
+    /** Settles, then builds the screen of this app started last, which must be a `cls`; gives its controller. */
+    private static <T extends Activity> ActivityController<T> build(Class<T> cls) {
         settle();
         Intent next = null;
         for (Intent i : started()) {
@@ -98,9 +127,7 @@ public class DashJobsTest extends AppTest {
         }
         assertNotNull(cls.getSimpleName() + " not started", next);
         assertEquals(cls.getName(), next.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(cls, next).setup().get();
-        settle();
-        return screen;
+        return Robolectric.buildActivity(cls, next).setup();
     }
 
     /** Every intent started since the last call. */
@@ -171,13 +198,31 @@ public class DashJobsTest extends AppTest {
 
     /** Opens a row's ⋮ menu and taps its item `item`; gives the item's title. */
     private static String menu(RecyclerView list, int pos, int item) {
+        String title = tap(list, pos, item);
+        settle();
+        return title;
+    }
+
+    /** The same, without waiting for what the tap sends. */
+    private static String tap(RecyclerView list, int pos, int item) {
         row(list, pos).findViewById(R.id.imgMenu).performClick();
         ViewGroup items = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         TextView choice = (TextView) items.getChildAt(item);
         String title = choice.getText().toString();
         choice.performClick();
-        settle();
         return title;
+    }
+
+    /** Waits until the server has answered the app's calls, without handing the replies to the app yet. */
+    private static void answered() throws Exception {
+        for (String name : new String[]{"retrofit", "retrofit2_2"}) {
+            Field f = RetrofitClientInstance.class.getDeclaredField(name);
+            f.setAccessible(true);
+            Retrofit r = (Retrofit) f.get(null);
+            while (r != null && ((OkHttpClient) r.callFactory()).dispatcher().runningCallsCount() > 0) {
+                Thread.sleep(10);
+            }
+        }
     }
 
     /** Taps a tab of the Cards pager: 0 MY CARDS, 1 MY GROUPS, 2 MY FAVORITE. */
@@ -517,5 +562,155 @@ public class DashJobsTest extends AppTest {
         Intent change = lastStarted();
         assertEquals(SelectAdminActivity.class.getName(), change.getComponent().getClassName());
         assertTrue(change.getBooleanExtra("nav select user", false));
+    }
+
+    // ---------------------------------------------------------------- issue 13: replies that come back late
+
+    @Test
+    public void profileSaveLogsNoTokenAndMayBeLeftBeforeItsReply() {
+        VcardActivity dash = dashboard();
+        String token = Injection.repo().prefDataSource().getapptoken();
+        dash.findViewById(R.id.txtProfile).performClick();
+        settle();
+        ShadowLog.clear();
+        dash.findViewById(R.id.btnSave).performClick();
+        settle();
+        assertEquals("Profile Saved Successfully", toast());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.tag + ": " + item.msg, String.valueOf(item.msg).contains(token));
+        }
+        // saved again, and the user goes to the Cards tab before the reply
+        dash.findViewById(R.id.btnSave).performClick();
+        dash.findViewById(R.id.txtCards).performClick();
+        settle();
+        assertNotNull(dash.findViewById(R.id.allCardTabs));
+    }
+
+    @Test
+    public void favouriteRepliesKeepToTheirCard() throws Exception {
+        VcardActivity dash = dashboard();
+        RecyclerView cards = dash.findViewById(R.id.recyclerCard);
+        menu(cards, 0, 0);
+        menu(cards, 1, 0);
+        page(dash, 2);
+        RecyclerView favs = dash.findViewById(R.id.recyclerFavCard);
+        assertEquals(Arrays.asList("Arjun Das", "Priya Nair", "Karan Shah"), rows(favs));
+        // each reply comes back after the row above its card has gone
+        tap(favs, 0, 0);
+        answered();
+        tap(favs, 1, 0);
+        answered();
+        assertEquals("Delete", tap(favs, 2, 2));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(0, rows(favs).size());
+        List<String> left = new ArrayList<>();
+        for (UserCardData card : AppDatabase.getInstance(dash).dataDao().getAllUserCardDataList()) {
+            left.add(card.getCusName() + " " + card.getFav());
+        }
+        assertEquals(Arrays.asList("Arjun Das 0", "Priya Nair 0"), left);
+    }
+
+    @Test
+    public void myCardsRepliesKeepToTheirCardWhileTheFilterChanges() {
+        VcardActivity dash = dashboard();
+        RecyclerView cards = dash.findViewById(R.id.recyclerCard);
+        assertEquals("Delete", tap(cards, 2, 2));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // while Karan's delete is under way, Priya is marked and the filter narrows the list
+        assertEquals("Mark as Favourite", tap(cards, 1, 0));
+        EditText filter = dash.findViewById(R.id.editSearch);
+        filter.setText("Karan");
+        settle();
+        assertEquals(0, rows(cards).size());
+        filter.setText("");
+        assertEquals(Arrays.asList("Arjun Das", "Priya Nair"), rows(cards));
+        assertEquals("Priya Nair", AppDatabase.getInstance(dash).dataDao().getFavCardData(1).get(0).getCusName());
+    }
+
+    @Test
+    public void searchAfterALoginElsewhereOpensOnlyTheLogin() throws Exception {
+        VcardActivity dash = dashboard();
+        dash.findViewById(R.id.txtMenu).performClick();
+        settle();
+        ((EditText) dash.findViewById(R.id.editSname)).setText("Pri");
+        settle();
+        // Asha logs in on another device
+        HttpURLConnection other = (HttpURLConnection) new URL(server.url() + "Services/UpdatedLogin_V1.aspx").openConnection();
+        other.setDoOutput(true);
+        other.getOutputStream().write(("data=" + URLEncoder.encode("{\"Emp_id\":\"1001\",\"password\":\"Asha@123\",\"apptoken\":\"1001_2\"}", "UTF-8")).getBytes());
+        assertEquals(200, other.getResponseCode());
+        dash.findViewById(R.id.btnSSearch).performClick();
+        settle();
+        List<Intent> opened = started();
+        assertEquals(1, opened.size());
+        assertEquals(LoginActivity.class.getName(), opened.get(0).getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheSearchTabWhileItsCallsRunIsSafe() {
+        VcardActivity dash = dashboard();
+        dash.findViewById(R.id.txtMenu).performClick();
+        settle();
+        ((EditText) dash.findViewById(R.id.editSname)).setText("Pri");
+        dash.findViewById(R.id.btnSSearch).performClick();
+        dash.findViewById(R.id.txtCards).performClick();
+        settle();
+        assertNotNull(dash.findViewById(R.id.allCardTabs));
+        assertEquals(0, started().size());
+    }
+
+    @Test
+    public void cameraPhotoReachesTheCropperAfterTheAppWasKilled() {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Camera";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        unlock("1001", "Asha@123", "1234");
+        ActivityController<VcardActivity> dash = build(VcardActivity.class);
+        settle();
+        dash.get().findViewById(R.id.imgCamera).performClick();
+        settle();
+        ShadowActivity.IntentForResult shot = shadowOf(dash.get()).getNextStartedActivityForResult();
+        Bundle saved = new Bundle();
+        dash.pause().saveInstanceState(saved).stop();
+        // the system kills the app while the camera app is open, then brings the dashboard back for its result
+        VcardActivity back = Robolectric.buildActivity(VcardActivity.class, dash.getIntent()).setup(saved).get();
+        shadowOf(back).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(back).getNextStartedActivityForResult().intent;
+        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getParcelableExtra("CROP_IMAGE_EXTRA_SOURCE"));
+    }
+
+    @Test
+    public void scannedProfileReadAfterLeavingShowsOnReturn() {
+        unlock("1001", "Asha@123", "1234");
+        settle();
+        started();
+        // ScanActivity -> CropActivity hand over a photo of the user's card (key 2), and the user leaves at once
+        SourceManager.Companion.setBitmap(card("Asha Verma", "Relationship Manager"));
+        ActivityController<VcardActivity> dash = Robolectric.buildActivity(VcardActivity.class,
+                new Intent().putExtra("profile fragment", 2)).create().start().resume();
+        Bundle saved = new Bundle();
+        dash.pause().saveInstanceState(saved).stop();
+        settle();
+        dash.restart().resume();
+        settle();
+        assertEquals("Asha Verma", text(dash.get(), R.id.editName));
+    }
+
+    /** A card: its lines in large black letters on white. */
+    private static Bitmap card(String... lines) {
+        Bitmap b = Bitmap.createBitmap(1200, 100 + 90 * lines.length, Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(b);
+        c.drawColor(Color.WHITE);
+        Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
+        p.setColor(Color.BLACK);
+        p.setTextSize(56);
+        for (int i = 0; i < lines.length; i++) c.drawText(lines[i], 60, 110 + 90 * i, p);
+        return b;
     }
 }
