@@ -1,11 +1,16 @@
 package com.cyralia.connected;
 
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
 import com.cyralia.connected.base.Encryption;
 import com.cyralia.connected.data.Injection;
+import com.cyralia.connected.data.local.db.AppDatabase;
 import com.cyralia.connected.data.local.db.UserCardData;
 import com.cyralia.connected.data.pref.PreferenceDataSource;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -13,6 +18,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 
 /** Issue 2: the app's own storage and cipher, as the started Application wires them. */
 public class DataLayerTest extends AppTest {
@@ -44,5 +50,35 @@ public class DataLayerTest extends AppTest {
         String link = "https://share.example:4443/ShareCard.html?Id=" + URLEncoder.encode(Encryption.encryptString("42"), "UTF-8");
         assertEquals("42", Encryption.decryptString(URLDecoder.decode(link.split("Id=")[1], "UTF-8")));
         assertEquals("", Encryption.decryptString("not a secret"));
+    }
+
+    @Test
+    public void versionThreeDatabaseOpensAfterUpgrade() {
+        // the file a version 3 install left behind: the card table without the country column
+        Context context = RuntimeEnvironment.getApplication();
+        SQLiteDatabase old = context.openOrCreateDatabase("database3.db", Context.MODE_PRIVATE, null);
+        old.execSQL("CREATE TABLE `UserCardData` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `cusName` TEXT, `comanyName` TEXT, `designation` TEXT, `phoneNo` TEXT, `address` TEXT, `email` TEXT, `website` TEXT, `imgPath` TEXT, `grpNamePosition` TEXT, `backImgPath` TEXT, `city` TEXT, `addNote` TEXT, `createdbyName` TEXT, `alumini` TEXT, `fav` INTEGER NOT NULL)");
+        old.execSQL("CREATE TABLE `GroupsTable` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `groupName` TEXT)");
+        old.execSQL("CREATE TABLE `CustomerName` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT)");
+        old.execSQL("CREATE TABLE `CompanyName` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `companyName` TEXT)");
+        old.execSQL("INSERT INTO UserCardData (cusName, comanyName, city, fav) VALUES ('Karan Shah', 'Shah Textiles', 'Mumbai', 1)");
+        old.setVersion(3);
+        old.close();
+
+        List<UserCardData> cards = AppDatabase.getInstance(context).dataDao().getAllUserCardDataList();
+        assertEquals(1, cards.size());
+        assertEquals("Shah Textiles", cards.get(0).getComanyName());
+        assertNull(cards.get(0).getCountry());
+    }
+
+    @Test
+    public void blankSearchFindsCardsWithAnEmptyField() {
+        // a card saved without a city, searched with the city filter left blank (SearchActivity sends "%%")
+        UserCardData card = new UserCardData("Karan Shah", "Shah Textiles", "Director", "9820011111", "Linking Road",
+                "karan@shah.example", "www.shah.example", "", "1", "", 0, null, "India", "fair", "NO");
+        Injection.repo().locatDB().dataSave(card);
+        List<UserCardData> found = AppDatabase.getInstance(RuntimeEnvironment.getApplication()).dataDao()
+                .getSelectedCardsbyNOD("%%", "%Shah%", "%%", "%%");
+        assertEquals(1, found.size());
     }
 }

@@ -66,6 +66,7 @@ public abstract class AppDatabase extends RoomDatabase {
 
         return Room.databaseBuilder(context,AppDatabase.class, DATABASE.getDBName())
                 .openHelperFactory(factory)
+                .addMigrations(MIGRATION_3_4)
                 .allowMainThreadQueries()
                 .build();
 

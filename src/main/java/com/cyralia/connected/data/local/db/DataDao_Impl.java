@@ -1104,7 +1104,7 @@ public final class DataDao_Impl implements DataDao {
   @Override
   public List<UserCardData> getSelectedCardsbyNOD(String name, String cmpyName, String designation,
       String location) {
-    final String _sql = "SELECT * FROM UserCardData where (cusName LIKE ? OR cusName = null) AND (comanyName LIKE ? OR comanyName = null) AND (designation LIKE ? OR designation = null) AND (city LIKE ? OR city = null)";
+    final String _sql = "SELECT * FROM UserCardData where (cusName LIKE ? OR cusName IS NULL) AND (comanyName LIKE ? OR comanyName IS NULL) AND (designation LIKE ? OR designation IS NULL) AND (city LIKE ? OR city IS NULL)";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     // Arguments bind in placeholder order: name to cusName, cmpyName to comanyName, designation to
     // designation, and location to city. location is never compared with country.
