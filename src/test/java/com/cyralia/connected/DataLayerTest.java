@@ -8,6 +8,7 @@ import com.cyralia.connected.data.Injection;
 import com.cyralia.connected.data.local.db.AppDatabase;
 import com.cyralia.connected.data.local.db.UserCardData;
 import com.cyralia.connected.data.pref.PreferenceDataSource;
+import com.cyralia.connected.data.remote.EncryptionInterceptor;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -16,9 +17,19 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.List;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 /** Issue 2: the app's own storage and cipher, as the started Application wires them. */
 public class DataLayerTest extends AppTest {
@@ -80,5 +91,24 @@ public class DataLayerTest extends AppTest {
         List<UserCardData> found = AppDatabase.getInstance(RuntimeEnvironment.getApplication()).dataDao()
                 .getSelectedCardsbyNOD("%%", "%Shah%", "%%", "%%");
         assertEquals(1, found.size());
+    }
+
+    @Test
+    public void encryptionInterceptorKeepsMultipartBodiesAndReadReplies() throws Exception {
+        Request[] sent = {null};
+        String reply = Encryption.encryptString("Saved");
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new EncryptionInterceptor()).addInterceptor(chain -> {
+            sent[0] = chain.request();
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create(MediaType.parse("text/plain"), reply)).build();
+        }).build();
+        // an add-card upload: the data part the app encrypted itself and a front image
+        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("data", Encryption.encryptString("{\"Name\":\"Karan Shah\"}"))
+                .addFormDataPart("Profile", "front.jpg", RequestBody.create(MediaType.parse("image/*"), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0}))
+                .build();
+        Response response = client.newCall(new Request.Builder().url(server.url() + "Services/AddCard_V1.aspx").post(body).build()).execute();
+        assertSame(body, sent[0].body());
+        assertEquals(reply, response.body().string());
     }
 }

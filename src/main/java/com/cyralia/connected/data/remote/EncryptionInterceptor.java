@@ -12,6 +12,7 @@ import java.net.URLEncoder;
 
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -22,8 +23,8 @@ import okio.Buffer;
 import timber.log.Timber;
 
 /**
- * Encrypts the body of every POST before it is sent. Other methods, such as the GET login, pass
- * through unchanged.
+ * Encrypts the body of every form POST before it is sent. Multipart bodies, whose data part the
+ * app has already encrypted, and other methods, such as the GET login, pass through unchanged.
  */
 public class EncryptionInterceptor implements Interceptor {
 
@@ -36,7 +37,7 @@ public class EncryptionInterceptor implements Interceptor {
         RequestBody originalRequestBody = realrequest.body();
 
         // Assumes every POST has a body. The form endpoints send a single field named data.
-        if (realrequest.method().equalsIgnoreCase("POST")) {
+        if (realrequest.method().equalsIgnoreCase("POST") && !(originalRequestBody instanceof MultipartBody)) {
                     /*encryption*/
             Buffer buffer = new Buffer();
             originalRequestBody.writeTo(buffer);
@@ -46,7 +47,7 @@ public class EncryptionInterceptor implements Interceptor {
             MediaType mediaType = MediaType.parse("application/x-www-form-urlencoded");
             // URL-decodes the body and removes the "data=" prefix, so only the JSON value is
             // encrypted.
-            String str = URLDecoder.decode(contentType, "UTF-8").replace("data=", "");
+            String str = URLDecoder.decode(contentType, "UTF-8").replaceFirst("^data=", "");
 
             String encridata = Encryption.encryptString(str).trim();
 
@@ -71,11 +72,12 @@ public class EncryptionInterceptor implements Interceptor {
 
 
         Response response = chain.proceed(realrequest);
+        String encoded = null;
         try {
 
             ResponseBody body = response.body();
             // string() consumes the body, so the response below is rebuilt from the same text.
-            String encoded = body.string();
+            encoded = body.string();
             MediaType mediatype = body.contentType();
             Timber.i("URL : " + realrequest.url().toString());
             Timber.i("Header Token: " + realrequest.header("Token"));
@@ -86,7 +88,8 @@ public class EncryptionInterceptor implements Interceptor {
             return response.newBuilder().body(ResponseBody.create(mediatype, encoded)).build();
         } catch (Exception e) {
             Timber.e("Exception  : " + e.getMessage());
-            return response;
+            // Once the body has been read, the response is rebuilt from that text here too.
+            return encoded == null ? response : response.newBuilder().body(ResponseBody.create(response.body().contentType(), encoded)).build();
         }
 
 
