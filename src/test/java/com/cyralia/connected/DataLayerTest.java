@@ -8,8 +8,10 @@ import com.cyralia.connected.data.Injection;
 import com.cyralia.connected.data.local.db.AppDatabase;
 import com.cyralia.connected.data.local.db.UserCardData;
 import com.cyralia.connected.data.pref.PreferenceDataSource;
+import com.cyralia.connected.data.remote.DataSource;
 import com.cyralia.connected.data.remote.EncryptionInterceptor;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -94,6 +96,43 @@ public class DataLayerTest extends AppTest {
     }
 
     @Test
+    public void failedCallsReachTheListener() throws Exception {
+        server.stop();
+        DataSource remote = Injection.repo().remotepref();
+        JSONObject q = new JSONObject().put("Timestamp", "1");
+        RequestBody data = RequestBody.create(MediaType.parse("text/plain"), Encryption.encryptString(q.toString()));
+        int[] errors = {0};
+        remote.login(q, counting(errors));
+        remote.loginUotm(q, counting(errors));
+        remote.updatedLogin(q, counting(errors));
+        remote.signup(q, counting(errors));
+        remote.verifyOtp(q, counting(errors));
+        remote.confirPassword(q, counting(errors));
+        remote.fetchOthersLogin(server.url() + "api/comprehensive/exchange-token.json", "Bearer t", counting(errors));
+        remote.addCardw(data, null, null, counting(errors));
+        remote.addUser(data, null, counting(errors));
+        remote.fetchData(q, counting(errors));
+        remote.addMpin(q, counting(errors));
+        remote.validateMpin(q, counting(errors));
+        remote.deleteCard(q, counting(errors));
+        remote.fetchGrp(q, counting(errors));
+        remote.addGrp(q, counting(errors));
+        remote.fetchUser(q, counting(errors));
+        remote.fetchuserinfo(q, counting(errors));
+        remote.editUserInfo(q, counting(errors));
+        remote.addFavourite(q, counting(errors));
+        remote.deepLink(q, counting(errors));
+        remote.fetchCoAdmin(q, counting(errors));
+        remote.addCoAdmin(q, counting(errors));
+        remote.deleteCoAdmin(q, counting(errors));
+        remote.searchCard(q, counting(errors));
+        remote.predictName(q, counting(errors));
+        remote.fetchVersion(q, counting(errors));
+        settle();
+        assertEquals(26, errors[0]);
+    }
+
+    @Test
     public void encryptionInterceptorKeepsMultipartBodiesAndReadReplies() throws Exception {
         Request[] sent = {null};
         String reply = Encryption.encryptString("Saved");
@@ -110,5 +149,13 @@ public class DataLayerTest extends AppTest {
         Response response = client.newCall(new Request.Builder().url(server.url() + "Services/AddCard_V1.aspx").post(body).build()).execute();
         assertSame(body, sent[0].body());
         assertEquals(reply, response.body().string());
+    }
+
+    private static <T> DataSource.IResponseListener<T> counting(int[] errors) {
+        return new DataSource.IResponseListener<T>() {
+            public void onSuccess(T t) { }
+            public void onError(String msg) { errors[0]++; }
+            public void onAutoLogout() { }
+        };
     }
 }

@@ -19,9 +19,8 @@ import retrofit2.Response;
  * asynchronous call and reports through IResponseListener. A response with a body goes to
  * onSuccess and a response without one goes to onError("null response"). Retrofit leaves body()
  * null for non-2xx statuses and puts that payload in errorBody(), so HTTP errors also arrive as
- * "null response" everywhere except addCoAdmin. On a transport or conversion failure the listener
- * gets neither callback; it is only logged, or ignored entirely. A caller waiting for a reply
- * therefore cannot count on one arriving.
+ * "null response" everywhere except addCoAdmin. A transport or conversion failure goes to onError
+ * with the failure's text.
  */
 public class RemoteDataSource implements DataSource {
 
@@ -67,17 +66,16 @@ public class RemoteDataSource implements DataSource {
                 }
             }
 
-            // Only logged; the listener is not called on failure.
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 Log.i("Failure", "Fail" + t);
+                iResponseListener.onError("" + t);
             }
         });
     }
 
     /**
-     * Same path as addCardw: second Retrofit instance, String reply, and nothing reaches the
-     * listener on failure.
+     * Same path as addCardw: second Retrofit instance, String reply, and failures go to onError.
      */
     @Override
     public void addUser(RequestBody data,  MultipartBody.Part front_pic, IResponseListener<String> iResponseListener) {
@@ -96,6 +94,7 @@ public class RemoteDataSource implements DataSource {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 Log.i("Add userFailure", "Fail" + t);
+                iResponseListener.onError("" + t);
             }
         });
     }
@@ -119,10 +118,9 @@ public class RemoteDataSource implements DataSource {
                 }
             }
 
-            // Empty, so a failed login leaves the listener without any callback.
             @Override
             public void onFailure(Call<IciciMainRes> call, Throwable t) {
-
+                iResponseListener.onError("" + t);
             }
         });
     }
@@ -145,10 +143,9 @@ public class RemoteDataSource implements DataSource {
                 }
             }
 
-            // No callback and no log on failure.
             @Override
             public void onFailure(Call<IciciMainRes> call, Throwable t) {
-
+                iResponseListener.onError("" + t);
             }
         });
     }
@@ -173,7 +170,7 @@ public class RemoteDataSource implements DataSource {
 
             @Override
             public void onFailure(Call<IciciMainRes> call, Throwable t) {
-
+                iResponseListener.onError("" + t);
             }
         });
     }
@@ -198,10 +195,10 @@ public class RemoteDataSource implements DataSource {
                 }
             }
 
-            // Failure is logged but not passed to the listener.
             @Override
             public void onFailure(Call<IciciMainRes> call, Throwable t) {
                 Log.i("On failure", "Fail :" + t);
+                iResponseListener.onError("" + t);
             }
         });
     }
@@ -227,6 +224,7 @@ public class RemoteDataSource implements DataSource {
             @Override
             public void onFailure(Call<IciciMainRes> call, Throwable t) {
                 Log.i("SignUp", "Fail " + t);
+                iResponseListener.onError("" + t);
             }
         });
     }
@@ -250,10 +248,9 @@ public class RemoteDataSource implements DataSource {
                 }
             }
 
-            // No callback and no log on failure.
             @Override
             public void onFailure(Call<IciciMainRes> call, Throwable t) {
-
+                iResponseListener.onError("" + t);
             }
         });
     }
@@ -276,10 +273,9 @@ public class RemoteDataSource implements DataSource {
                 }
             }
 
-            // No callback and no log on failure.
             @Override
             public void onFailure(Call<IciciMainRes> call, Throwable t) {
-
+                iResponseListener.onError("" + t);
             }
         });
     }
@@ -305,6 +301,7 @@ public class RemoteDataSource implements DataSource {
             @Override
             public void onFailure(Call<IciciMainRes> call, Throwable t) {
                 Log.i("Delete","Error "+t);
+                iResponseListener.onError("" + t);
             }
         });
     }
@@ -328,6 +325,7 @@ public class RemoteDataSource implements DataSource {
             @Override
             public void onFailure(Call<IciciMainRes> call, Throwable t) {
                 Log.i("Fetch Grp","Error "+t);
+                iResponseListener.onError("" + t);
             }
         });
     }
@@ -349,6 +347,7 @@ public class RemoteDataSource implements DataSource {
             @Override
             public void onFailure(Call<IciciMainRes> call, Throwable t) {
                 Log.i("Add Grp","Error "+t);
+                iResponseListener.onError("" + t);
             }
         });
     }
@@ -373,6 +372,7 @@ public class RemoteDataSource implements DataSource {
             @Override
             public void onFailure(Call<IciciMainRes> call, Throwable t) {
                 Log.i("Add Grp","Error "+t);
+                iResponseListener.onError("" + t);
             }
         });
     }
@@ -395,6 +395,7 @@ public class RemoteDataSource implements DataSource {
             @Override
             public void onFailure(Call<IciciMainRes> call, Throwable t) {
                 Log.i("Add Grp","Error "+t);
+                iResponseListener.onError("" + t);
             }
         });
     }
@@ -417,6 +418,7 @@ public class RemoteDataSource implements DataSource {
             @Override
             public void onFailure(Call<IciciMainRes> call, Throwable t) {
                 Log.i("Add Grp","Error "+t);
+                iResponseListener.onError("" + t);
             }
         });
     }
@@ -438,6 +440,7 @@ public class RemoteDataSource implements DataSource {
             @Override
             public void onFailure(Call<IciciMainRes> call, Throwable t) {
                 Log.i("Add Fav Error",""+t);
+                iResponseListener.onError("" + t);
             }
         });
     }
@@ -459,10 +462,9 @@ public class RemoteDataSource implements DataSource {
                 }
             }
 
-            // No callback and no log on failure.
             @Override
             public void onFailure(Call<IciciMainRes> call, Throwable t) {
-
+                iResponseListener.onError("" + t);
             }
         });
     }
@@ -486,6 +488,7 @@ public class RemoteDataSource implements DataSource {
                 // This tag is shared by fetchCoAdmin, addCoAdmin, deleteCoAdmin and searchCard
                 // failures.
                 Log.i("Fetch Co ADMIN Error",""+t);
+                iResponseListener.onError("" + t);
             }
         });
     }
@@ -518,6 +521,7 @@ public class RemoteDataSource implements DataSource {
             @Override
             public void onFailure(Call<IciciMainRes> call, Throwable t) {
                 Log.i("Fetch Co ADMIN Error",""+t);
+                iResponseListener.onError("" + t);
             }
         });
     }
@@ -539,6 +543,7 @@ public class RemoteDataSource implements DataSource {
             @Override
             public void onFailure(Call<IciciMainRes> call, Throwable t) {
                 Log.i("Fetch Co ADMIN Error",""+t);
+                iResponseListener.onError("" + t);
             }
         });
     }
@@ -563,12 +568,13 @@ public class RemoteDataSource implements DataSource {
             @Override
             public void onFailure(Call<IciciMainRes> call, Throwable t) {
                 Log.i("Fetch Co ADMIN Error",""+t);
+                iResponseListener.onError("" + t);
             }
         });
     }
 
     /**
-     * Failure is logged under its own tag; the listener is not notified.
+     * Failure is logged under its own tag and passed to onError.
      */
     @Override
     public void addMpin(JSONObject jsonObject, IResponseListener<IciciMainRes> iResponseListener) {
@@ -587,6 +593,7 @@ public class RemoteDataSource implements DataSource {
             @Override
             public void onFailure(Call<IciciMainRes> call, Throwable t) {
                 Log.i("Add mpin Error",""+t);
+                iResponseListener.onError("" + t);
             }
         });
     }
@@ -608,12 +615,13 @@ public class RemoteDataSource implements DataSource {
             @Override
             public void onFailure(Call<IciciMainRes> call, Throwable t) {
                 Log.i("validate mpin Error",""+t);
+                iResponseListener.onError("" + t);
             }
         });
     }
 
     /**
-     * Posts to the predict_Name path and reports only responses, never failures.
+     * Posts to the predict_Name path.
      */
     @Override
     public void predictName(JSONObject jsonObject, IResponseListener<IciciMainRes> iResponseListener) {
@@ -632,6 +640,7 @@ public class RemoteDataSource implements DataSource {
             @Override
             public void onFailure(Call<IciciMainRes> call, Throwable t) {
                 Log.i("Predictname", ""+t);
+                iResponseListener.onError("" + t);
             }
         });
     }
@@ -653,10 +662,9 @@ public class RemoteDataSource implements DataSource {
                 }
             }
 
-            // No callback and no log on failure.
             @Override
             public void onFailure(Call<IciciMainRes> call, Throwable t) {
-
+                iResponseListener.onError("" + t);
             }
         });
     }
@@ -671,7 +679,7 @@ public class RemoteDataSource implements DataSource {
                 if (response.body() != null) {
                     Log.i("Add fav", "in response");
                     // Logs the employee id from the body before dispatching it.
-                    Log.i("Add fav", response.body().getEmployee_id());
+                    Log.i("Add fav", "" + response.body().getEmployee_id());
                     iResponseListener.onSuccess(response.body());
                 } else {
                     Log.i("Add fav", "in Error");
@@ -679,10 +687,9 @@ public class RemoteDataSource implements DataSource {
                 }
             }
 
-            // No callback and no log on failure.
             @Override
             public void onFailure(Call<OtherAppsLoginWrapper> call, Throwable t) {
-
+                iResponseListener.onError("" + t);
             }
         });
     }
