@@ -507,6 +507,7 @@ public class SplashActivity extends AppCompatActivity {
                                 @Override
                                 public void onError(String msg) {
                                     Log.i("res of uatm", msg);
+                                    Toast.makeText(SplashActivity.this, "Unable to accept your request please try again later", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
@@ -515,6 +516,7 @@ public class SplashActivity extends AppCompatActivity {
                                 }
                             });
                         } catch (JSONException e) {
+                            Toast.makeText(SplashActivity.this, "Unable to accept your request please try again later", Toast.LENGTH_SHORT).show();
                         }
                 }
             }, 1000);
@@ -651,6 +653,10 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public void showAppUpdateDialog(String url) {
+        // a late reply, once the splash has moved on: Login and ValidateMpin check the version themselves
+        if (isFinishing()) {
+            return;
+        }
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 
 
