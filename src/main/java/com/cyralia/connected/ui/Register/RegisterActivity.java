@@ -130,11 +130,15 @@ public class RegisterActivity extends AppCompatActivity {
                                                 return;
                                             }
 
-                                            // The status is only logged; the OTP screen opens
-                                            // whatever its value.
+                                            // The OTP screen opens only when the server reports
+                                            // success; otherwise its message is shown.
                                             Log.i("Addcard signup", register.getStatus().toString());
 
-                                            startActivity(new Intent(RegisterActivity.this, OtpActivity.class));
+                                            if (register.getStatus()) {
+                                                startActivity(new Intent(RegisterActivity.this, OtpActivity.class));
+                                            } else {
+                                                Toast.makeText(RegisterActivity.this, register.getMessage(), Toast.LENGTH_SHORT).show();
+                                            }
 
                                         } else {
                                             Toast.makeText(RegisterActivity.this, "Security Failure", Toast.LENGTH_SHORT).show();
