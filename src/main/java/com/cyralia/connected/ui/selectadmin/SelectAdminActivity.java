@@ -153,6 +153,7 @@ public class SelectAdminActivity extends AppCompatActivity implements SelectAdmi
                     {
                         startActivity(new Intent(SelectAdminActivity.this,LoginActivity.class));
                         finishAffinity();
+                        return;
                     }
                     Log.i("data",mainRes.getMessage());
                     Log.i("Grp data",mainRes.getmData());
@@ -216,6 +217,7 @@ public class SelectAdminActivity extends AppCompatActivity implements SelectAdmi
                         {
                             startActivity(new Intent(SelectAdminActivity.this, LoginActivity.class));
                             finishAffinity();
+                            return;
                         }
                         Log.i("data",mainRes.getMessage());
                         Log.i("card data",mainRes.getmData());
@@ -266,8 +268,8 @@ public class SelectAdminActivity extends AppCompatActivity implements SelectAdmi
                             appDatabase.dataDao().insertAllUsers(userCardData);
                         }
                         // Opens the card screen after 1000 ms, on the thread that created the
-                        // Handler. This runs whenever the timestamp matched, even if the card list
-                        // was null.
+                        // Handler. This runs whenever the timestamp and the token matched, even if
+                        // the card list was null.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -320,6 +322,7 @@ public class SelectAdminActivity extends AppCompatActivity implements SelectAdmi
                     {
                         startActivity(new Intent(SelectAdminActivity.this, LoginActivity.class));
                         finishAffinity();
+                        return;
                     }
                     Log.i("data",mainRes.getMessage());
                     Log.i("user data",mainRes.getmData());

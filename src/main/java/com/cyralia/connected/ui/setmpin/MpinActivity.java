@@ -103,6 +103,7 @@ public class MpinActivity extends AppCompatActivity implements ViewTreeObserver.
                                     if (!response.getmApptoken().equalsIgnoreCase(Injection.repo().prefDataSource().getapptoken())) {
                                         startActivity(new Intent(MpinActivity.this, LoginActivity.class));
                                         finishAffinity();
+                                        return;
                                     }
                                     if (mainRes.getStatus()) {
                                         Injection.repo().prefDataSource().setAutoLogin(true);
