@@ -72,7 +72,7 @@ public class CoAdminActivity extends AppCompatActivity {
                     // The response is used only when its echoed timestamp matches
                     // ConstantsClass.timestamp. On a mismatch nothing happens: the spinner is
                     // already hidden and the views keep their layout defaults.
-                    if (response.getTimestamp().equalsIgnoreCase(ConstantsClass.timestamp)) {
+                    if (response.getTimestamp() != null && response.getTimestamp().equalsIgnoreCase(ConstantsClass.timestamp)) {
                         IciciSecMainRes iciciSecMainRes = new Gson().fromJson(response.getResponse(), IciciSecMainRes.class);
 
                         // When the returned app token differs from the stored one, the user goes
@@ -208,7 +208,7 @@ public class CoAdminActivity extends AppCompatActivity {
                         @Override
                         public void onSuccess(IciciMainRes response) {
                             Log.i("ADD Coadmin Ress", response.toString());
-                            if (response.getTimestamp().equalsIgnoreCase(ConstantsClass.timestamp)) {
+                            if (response.getTimestamp() != null && response.getTimestamp().equalsIgnoreCase(ConstantsClass.timestamp)) {
                                 IciciSecMainRes iciciSecMainRes = new Gson().fromJson(response.getResponse(), IciciSecMainRes.class);
 
                                 if (!response.getmApptoken().equalsIgnoreCase(Injection.repo().prefDataSource().getapptoken())) {
@@ -230,7 +230,7 @@ public class CoAdminActivity extends AppCompatActivity {
 
                         @Override
                         public void onError(String error) {
-
+                            Toast.makeText(CoAdminActivity.this, error, Toast.LENGTH_SHORT).show();
                         }
                     });
                 } catch (JSONException e) {
