@@ -336,16 +336,18 @@ public class UserProfileActivity extends AppCompatActivity {
                         contentValues.put(MediaStore.Images.Media.TITLE, "title");
                         contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                         // Each tap inserts a new row in shared MediaStore images, titled "title".
-                        // Rows are never removed here.
+                        // Only a row whose image could not be written is removed here.
                         Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-                        // A failure while writing the image is only printed. The share still goes
-                        // ahead with the inserted uri.
-                        try {
-                            OutputStream outputStream = getContentResolver().openOutputStream(uri);
+                        // A failure while writing the image is printed, its row removed, and
+                        // nothing is shared.
+                        try (OutputStream outputStream = getContentResolver().openOutputStream(uri)) {
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                            outputStream.close();
                         } catch (Exception e) {
                             System.err.println(e.toString());
+                            if (uri != null) {
+                                getContentResolver().delete(uri, null, null);
+                            }
+                            return;
                         }
                         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                         startActivity(Intent.createChooser(shareIntent, "Share Image"));
@@ -461,7 +463,7 @@ public class UserProfileActivity extends AppCompatActivity {
                         Type regResp = new TypeToken<ArrayList<UserProfileResponse>>() {
                         }.getType();
                         List<UserProfileResponse> userprofileFetchresponseList = new Gson().fromJson(iciciSecMainRes.getmData(), regResp);
-                        if (userprofileFetchresponseList != null) {
+                        if (userprofileFetchresponseList != null && !userprofileFetchresponseList.isEmpty()) {
                             Timber.tag("userprofileinfo").i(userprofileFetchresponseList.get(0).toString());
                             Handler handler = new Handler();
                             // Template ids map to cards as "0" -> card 3, "3" -> card 2, "2" ->
