@@ -236,8 +236,8 @@ public class LoginActivity extends AppCompatActivity implements ViewTreeObserver
                                         Injection.repo().prefDataSource().setapptoken(token);
                                         Injection.repo().prefDataSource().set1stuserapptoken(token);
 
-                                        bundle.putString("method", "Login_Completed");
                                         bundle = new Bundle();
+                                        bundle.putString("method", "Login_Completed");
                                         bundle.putString("Selected_option", "Password");
                                         mFirebaseAnalytics.logEvent("User_Login_Completed", bundle);
 
@@ -393,8 +393,11 @@ public class LoginActivity extends AppCompatActivity implements ViewTreeObserver
                 boolean writeAccepted = grantResults.length < 2 || grantResults[1] == PackageManager.PERMISSION_GRANTED;
                 if ( !cameraAccepted || !writeAccepted ) {
                     Toast.makeText(LoginActivity.this, "Permission Denied, You cannot access the app", Toast.LENGTH_LONG).show();
-                    // Any denial shows the message and asks again.
-                    requestPermission();
+                    // Any denial shows the message. It asks again only while the user can still
+                    // grant it: a permanent denial is answered at once, so asking again would loop.
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[cameraAccepted ? 1 : 0])) {
+                        requestPermission();
+                    }
                 }
             }
         }
