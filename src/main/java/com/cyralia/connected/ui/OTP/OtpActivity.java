@@ -109,9 +109,9 @@ public class OtpActivity extends AppCompatActivity {
 
                                         if (otpres.getStatus()) {
 
-                                            // Stored in ConstantsClass for PasswordActivity,
-                                            // re-read from the field at the moment of success.
-                                            ConstantsClass.otp = editOtp.getText().toString();
+                                            // Stored in ConstantsClass for PasswordActivity: the
+                                            // OTP that was verified, whatever the field holds now.
+                                            ConstantsClass.otp = jsonMainobj.optString("Otp");
 
                                             startActivity(new Intent(OtpActivity.this, PasswordActivity.class));
 

@@ -505,6 +505,8 @@ public class ValidateMpinActivity extends AppCompatActivity implements ViewTreeO
                                                             final List<Message> messages = new Gson().fromJson(iciciSecMainRes.getmData(), messageType);
                                                             if (messages != null) {
                                                                 Log.i("card data", messages.toString());
+                                                                // cards of an earlier unlock must not be stored again
+                                                                userCardDataList.clear();
                                                                 for (int i = 0; i < messages.size(); i++) {
                                                                     if (messages.get(i).getFav().equalsIgnoreCase("")) {
                                                                         messages.get(i).setFav("0");
