@@ -1,7 +1,9 @@
 package com.cyralia.connected.auth;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -34,24 +36,45 @@ import com.cyralia.connected.ui.setmpin.MpinActivity;
 import com.cyralia.connected.ui.splashscreen.SplashActivity;
 import com.cyralia.connected.ui.userprofile.UserProfileActivity;
 import com.cyralia.connected.ui.validatempin.ValidateMpinActivity;
+import com.cyralia.stubserver.StubServer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.UnaryOperator;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -296,16 +319,146 @@ public class AuthJobsTest extends AppTest {
     @Test
     public void aLoginOnAnotherDeviceSignsThisOneOut() throws Exception {
         Activity unlock = unlockScreen(new Intent(), "1001", "Asha@123");
-        HttpURLConnection other = (HttpURLConnection) new URL(server.url() + "Services/UpdatedLogin_V1.aspx").openConnection();
-        other.setDoOutput(true);
-        other.getOutputStream().write(("data=" + URLEncoder.encode("{\"Emp_id\":\"1001\",\"password\":\"Asha@123\",\"apptoken\":\"1001_2\"}", "UTF-8")).getBytes());
-        assertEquals(200, other.getResponseCode());
+        logInElsewhere("1001", "Asha@123");
         type(unlock, R.id.editMpin, "1234");
         next(click(unlock, R.id.btnSubmit), LoginActivity.class);
         assertEquals("User is logged in with another device", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aRejectedSessionGoesToLoginOnly() throws Exception {
+        proxy();
+        Activity select = next(start(new Intent().putExtra("data", "{\"token\":\"exchange-token-1002\"}")), SelectAdminActivity.class);
+        logInElsewhere("1002", "Rahul@123");
+        click(((RecyclerView) select.findViewById(R.id.selectRecy)).getChildAt(1), R.id.mainCard);
+        settle();
+        List<String> opened = opened(select);
+        assertTrue(opened.contains(LoginActivity.class.getName()));
+        assertFalse(opened.contains(VcardActivity.class.getName()));
+
+        edits.put("AddMpin_V1.aspx", r -> { r.addProperty("apptoken", "1001_elsewhere"); return r; });
+        Activity mpin = signIn(new Intent(), "1001", "Asha@123");
+        type(mpin, R.id.editMpin, "4321");
+        type(mpin, R.id.editConMpin, "4321");
+        click(mpin, R.id.btnSubmit);
+        settle();
+        assertEquals(List.of(LoginActivity.class.getName()), opened(mpin));
+        assertFalse(Injection.repo().prefDataSource().getAutoLogin());
+    }
+
+    // ---------------------------------------------------------------- what goes wrong
+
+    @Test
+    public void failuresOfSignOnAndRegistrationAreShown() throws Exception {
+        // a sign-on the exchange service refuses
+        start(new Intent().putExtra("data", "{\"token\":\"expired-token\"}"));
+        settle();
+        assertEquals("Unable to accept your request please try again later", ShadowToast.getTextOfLatestToast());
+
+        // a number the server refuses
+        proxy();
+        edits.put("Signup.aspx", r -> inner(inner(r, "Status", new JsonPrimitive(false)), "Message", new JsonPrimitive("Mobile Number not registered")));
+        Activity register = next(click(next(start(new Intent()), LoginActivity.class), R.id.txtForgot), RegisterActivity.class);
+        type(register, R.id.editNumber, "9123456789");
+        assertToastOnce("Mobile Number not registered", register, R.id.btnSubmit);
+    }
+
+    @Test
+    public void aDeniedPermissionIsAskedAgainOnlyWhileItCanBeGranted() {
+        Activity login = next(start(new Intent()), LoginActivity.class);
+        ShadowActivity.PermissionsRequest asked = shadowOf(login).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        login.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        assertEquals("Permission Denied, You cannot access the app", ShadowToast.getTextOfLatestToast());
+        assertSame(asked, shadowOf(login).getLastRequestedPermission());
+
+        shadowOf(login.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        login.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        assertNotSame(asked, shadowOf(login).getLastRequestedPermission());
+    }
+
+    @Test
+    public void incompleteRepliesDoNotCloseTheScreens() throws Exception {
+        proxy();
+        Activity dash = dashboard(new Intent());
+        edits.put("Fetchuserinfo_V1.aspx", r -> inner(r, "data", new JsonPrimitive("[]")));
+        Activity profile = next(click(dash, R.id.imgUserProfile), UserProfileActivity.class);
+        assertEquals(View.GONE, profile.findViewById(R.id.progressBarPRO).getVisibility());
+
+        edits.put("FetchCoAdmin_V1.aspx", r -> { r.remove("Timestamp"); return r; });
+        Activity co = next(click(dash, R.id.txtNavManageCo), CoAdminActivity.class);
+        assertFalse(co.isFinishing());
+        edits.clear();
+        edits.put("DeleteCoAdmin_V1.aspx", r -> { r.remove("Timestamp"); return r; });
+        co = next(click(dash, R.id.txtNavManageCo), CoAdminActivity.class);
+        click(co, R.id.imgCoDel);
+        settle();
+        assertFalse(co.isFinishing());
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    private static HttpServer proxy;
+    /** Edits of the replies of services (file name as key), made by the proxy. */
+    private static final Map<String, UnaryOperator<JsonObject>> edits = new ConcurrentHashMap<>();
+
+    /**
+     * Moves the stand-in server to a port of its own (fresh) and puts on the app's port a proxy that passes
+     * every call on to it, handing the replies of the services named in {@link #edits} to their edit.
+     */
+    private static void proxy() throws IOException {
+        int port = URI.create(server.url()).getPort();
+        server.stop();
+        server = StubServer.start(0);
+        proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        proxy.createContext("/", ex -> {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + ex.getRequestURI().toString().substring(1)).openConnection();
+            c.setRequestMethod(ex.getRequestMethod());
+            for (String h : new String[]{"Content-Type", "authorization"}) {
+                if (ex.getRequestHeaders().containsKey(h)) c.setRequestProperty(h, ex.getRequestHeaders().getFirst(h));
+            }
+            byte[] body = ex.getRequestBody().readAllBytes();
+            if (body.length > 0) {
+                c.setDoOutput(true);
+                c.getOutputStream().write(body);
+            }
+            int code = c.getResponseCode();
+            byte[] reply = (code < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes();
+            UnaryOperator<JsonObject> edit = edits.get(ex.getRequestURI().getPath().replace("/Services/", ""));
+            if (edit != null) {
+                reply = edit.apply(JsonParser.parseString(new String(reply, UTF_8)).getAsJsonObject()).toString().getBytes(UTF_8);
+            }
+            ex.getResponseHeaders().set("Content-Type", c.getContentType());
+            ex.sendResponseHeaders(code, reply.length);
+            ex.getResponseBody().write(reply);
+            ex.close();
+        });
+        proxy.start();
+    }
+
+    @After
+    public void stopProxy() {
+        edits.clear();
+        if (proxy != null) proxy.stop(0);
+        proxy = null;
+    }
+
+    /** The reply with one field of its inner Response set. */
+    private static JsonObject inner(JsonObject reply, String key, JsonElement value) {
+        JsonObject response = JsonParser.parseString(reply.get("Response").getAsString()).getAsJsonObject();
+        response.add(key, value);
+        reply.addProperty("Response", response.toString());
+        return reply;
+    }
+
+    /** The user logs in on another device, which ends this one's session. */
+    private static void logInElsewhere(String id, String password) throws IOException {
+        HttpURLConnection other = (HttpURLConnection) new URL(server.url() + "Services/UpdatedLogin_V1.aspx").openConnection();
+        other.setDoOutput(true);
+        other.getOutputStream().write(("data=" + URLEncoder.encode("{\"Emp_id\":\"" + id + "\",\"password\":\"" + password + "\",\"apptoken\":\"" + id + "_2\"}", "UTF-8")).getBytes());
+        assertEquals(200, other.getResponseCode());
+    }
 
     private static Activity start(Intent intent) {
         return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
@@ -356,6 +509,15 @@ public class AuthJobsTest extends AppTest {
         T screen = Robolectric.buildActivity(expected, last).setup().get();
         settle();
         return screen;
+    }
+
+    /** The screens started since the last look. */
+    private static List<String> opened(Activity from) {
+        List<String> opened = new ArrayList<>();
+        for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
+            if (i.getComponent() != null) opened.add(i.getComponent().getClassName());
+        }
+        return opened;
     }
 
     private static Intent lastStarted() {
