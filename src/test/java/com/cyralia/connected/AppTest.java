@@ -78,6 +78,7 @@ public abstract class AppTest {
         ConstantsClass.fetchAdmin = null;
         ConstantsClass.userCardSearchList.clear();
         ConstantsClass.grpdatachanged = false;
+        ShadowRootBeer.rooted = false;
         // FileProvider keeps its folders per authority for the process; each test has its own folders
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);

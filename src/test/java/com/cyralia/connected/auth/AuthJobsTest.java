@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyralia.connected.AppTest;
 import com.cyralia.connected.R;
+import com.cyralia.connected.ShadowRootBeer;
 import com.cyralia.connected.base.Encryption;
 import com.cyralia.connected.data.Injection;
 import com.cyralia.connected.data.pref.PrefSource;
@@ -85,6 +86,16 @@ public class AuthJobsTest extends AppTest {
     public void a1_freshStartOpensLogin() {
         Activity login = next(start(new Intent()), LoginActivity.class);
         assertEquals("Version 1.0", text(login, R.id.txtNavVer));
+    }
+
+    @Test
+    public void aRootedDeviceIsStoppedAtTheSplash() {
+        ShadowRootBeer.rooted = true;
+        Activity splash = start(new Intent());
+        settle();
+        assertEquals("Please use authorized device for accessing app", ShadowToast.getTextOfLatestToast());
+        assertTrue(splash.isFinishing());
+        assertEquals(List.of(), opened(splash));
     }
 
     @Test

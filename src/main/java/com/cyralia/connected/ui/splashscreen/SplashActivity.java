@@ -85,6 +85,7 @@ public class SplashActivity extends AppCompatActivity {
             //Show Warning
             Toast.makeText(this, "Please use authorized device for accessing app", Toast.LENGTH_LONG).show();
             finishAffinity();
+            return;
         } else {
             //Version Control Starts
             JSONObject jsonObject = new JSONObject();
@@ -185,7 +186,7 @@ public class SplashActivity extends AppCompatActivity {
                             Injection.repo().remotepref().fetchOthersLogin(System.getProperty("connected.exchangeTokenUrl", " https://exchange.example/api/comprehensive/exchange-token.json"), "Bearer " + token, new DataSource.IResponseListener<OtherAppsLoginWrapper>() {
                                 @Override
                                 public void onSuccess(OtherAppsLoginWrapper otherAppsLoginWrapper) {
-                                    Log.i("res of uatm", otherAppsLoginWrapper.getEmployee_id());
+                                    Log.i("res of uatm", "" + otherAppsLoginWrapper.getEmployee_id());
                                     JSONObject loginJson = new JSONObject();
                                     try {
                                         apptoken = otherAppsLoginWrapper.getEmployee_id() + "_" + apptoken;
