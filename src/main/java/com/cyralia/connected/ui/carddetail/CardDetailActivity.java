@@ -691,6 +691,7 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
                                 if (!iciciMainRes.getmApptoken().equalsIgnoreCase(Injection.repo().prefDataSource().getapptoken())) {
                                     startActivity(new Intent(CardDetailActivity.this, LoginActivity.class));
                                     finishAffinity();
+                                    return;
                                 }
                                 Log.i("data", response.getMessage());
                                 Log.i("user data", response.getmData());
@@ -1236,6 +1237,7 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
                         if (!iciciMainRes.getmApptoken().equalsIgnoreCase(Injection.repo().prefDataSource().getapptoken())) {
                             startActivity(new Intent(CardDetailActivity.this, LoginActivity.class));
                             finishAffinity();
+                            return;
                         }
                         Log.i("add carddata", response.getMessage());
                         Log.i("addcard data", response.getmData());
@@ -1266,6 +1268,7 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
                                             if (!data.getmApptoken().equalsIgnoreCase(Injection.repo().prefDataSource().getapptoken())) {
                                                 startActivity(new Intent(CardDetailActivity.this, LoginActivity.class));
                                                 finishAffinity();
+                                                return;
                                             }
                                             Log.i("data", response.getMessage());
                                             Log.i("card data", response.getmData());
@@ -1333,7 +1336,8 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
                     }
 
                     // This activity finishes at once, and the list screen starts one second later.
-                    // That happens whether or not the timestamp matched or the save succeeded.
+                    // That happens whether or not the timestamp matched or the save succeeded
+                    // (not after a token mismatch, which has opened login instead).
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {

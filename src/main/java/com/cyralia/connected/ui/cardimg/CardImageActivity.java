@@ -224,10 +224,11 @@ public class CardImageActivity extends AppCompatActivity {
                         // The Response field is itself a JSON string and is parsed a second time.
                         IciciSecMainRes secModal = gson.fromJson(resultModal.getResponse(), IciciSecMainRes.class);
                         // A reply token that differs from the stored app token opens login and
-                        // finishes every activity in this task.
+                        // finishes every activity in this task; nothing else runs.
                         if (!resultModal.getmApptoken().equalsIgnoreCase(Injection.repo().prefDataSource().getapptoken())) {
                             startActivity(new Intent(CardImageActivity.this, LoginActivity.class));
                             finishAffinity();
+                            return;
                         }
                         Log.i("add carddata", secModal.getMessage());
                         Log.i("addcard data", secModal.getmData());
@@ -352,6 +353,7 @@ public class CardImageActivity extends AppCompatActivity {
                                     if (!mainModal.getmApptoken().equalsIgnoreCase(Injection.repo().prefDataSource().getapptoken())) {
                                         startActivity(new Intent(CardImageActivity.this, LoginActivity.class));
                                         finishAffinity();
+                                        return;
                                     }
                                     Log.i("data", secModal.getMessage());
                                     Log.i("card data", secModal.getmData());

@@ -238,14 +238,14 @@ public class EditCardActivity extends AppCompatActivity {
 
 
 
-                                // A token mismatch opens login and clears the task, but the method
-                                // does not return here. The status handling below still runs.
+                                // A token mismatch opens login and clears the task; nothing below
+                                // runs.
                                 if (!iciciMainRes.getmApptoken().equalsIgnoreCase(Injection.repo().prefDataSource().getapptoken()))
 
                                 {
                                     startActivity(new Intent(EditCardActivity.this, LoginActivity.class));
                                     finishAffinity();
-
+                                    return;
                                 }
                             Log.i("add carddata", iciciSecMainRes.getMessage());
                             Log.i("addcard data", iciciSecMainRes.getmData());
