@@ -150,6 +150,8 @@ public class CardImageActivity extends AppCompatActivity {
                 out.flush();
                 out.close();
             } catch (IOException e) {
+                Toast.makeText(CardImageActivity.this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
+                return;
             }
 
             Log.i("BACK IMG PATH", file.getAbsolutePath());
@@ -439,6 +441,11 @@ public class CardImageActivity extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             cardimgProg.setVisibility(View.GONE);
+            // A card missing from the local table (deleted meanwhile, or no card id) has no
+            // images to show.
+            if (mainUserCardData == null) {
+                return;
+            }
             // An empty path stays empty so setimgView shows the default card. Any other value is a
             // relative path prefixed with ImgBaseURl, so "x.png" becomes ImgBaseURl + "x.png".
             if (mainUserCardData.getImgPath().equalsIgnoreCase("")) {
