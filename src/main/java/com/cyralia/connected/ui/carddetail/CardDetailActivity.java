@@ -1536,7 +1536,7 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
                 final int DRAWABLE_RIGHT = 2;
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (event.getRawX() >= (txtAddress2.getLeft() - txtAddress2.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                    if (event.getX() >= (txtAddress2.getWidth() - txtAddress2.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
 
                         // your action for drawable click event
                         Uri location = Uri.parse("geo:" + 37.7749 + "," + -122.4192 + "?q=" + Uri.encode(txtAddress.getText().toString()));
@@ -1556,7 +1556,7 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
                 final int DRAWABLE_RIGHT = 2;
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (event.getRawX() >= (txtAddress.getLeft() - txtAddress.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                    if (event.getX() >= (txtAddress.getWidth() - txtAddress.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
 
                         // your action for drawable click event
                         Uri location = Uri.parse("geo:" + 37.7749 + "," + -122.4192 + "?q=" + Uri.encode(txtAddress.getText().toString()));
@@ -1617,7 +1617,7 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
                         final int DRAWABLE_RIGHT = 2;
 
                         if (event.getAction() == MotionEvent.ACTION_UP) {
-                            if (event.getRawX() >= (txtNumber.getLeft() - txtNumber.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds()
+                            if (event.getX() >= (txtPhNo2.getWidth() - txtPhNo2.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds()
                                     .width())) {
                                 // your action for drawable click event
                                 Toast.makeText(CardDetailActivity.this, "number1 Clicked", Toast.LENGTH_SHORT).show();
@@ -1650,7 +1650,7 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
                     final int DRAWABLE_RIGHT = 2;
 
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        if (event.getRawX() >= (txtNumber.getLeft() - txtNumber.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds()
+                        if (event.getX() >= (txtNumber.getWidth() - txtNumber.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds()
                                 .width())) {
                             // your action for drawable click event
                             String numberValue = txtNumber.getText().toString();
@@ -1671,7 +1671,7 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
                 final int DRAWABLE_RIGHT = 2;
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (event.getRawX() >= (txtcall2.getLeft() - txtcall2.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds()
+                    if (event.getX() >= (txtcall2.getWidth() - txtcall2.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds()
                             .width())) {
                         // your action for drawable click event
                         String numberValue = txtcall2.getText().toString();
@@ -1691,7 +1691,7 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
                 final int DRAWABLE_RIGHT = 2;
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (event.getRawX() >= (txtEmail.getLeft() - txtEmail.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                    if (event.getX() >= (txtEmail.getWidth() - txtEmail.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
 
                         // your action for drawable click event
                         Intent Email = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + txtEmail.getText().toString()));
@@ -1711,7 +1711,7 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
                 final int DRAWABLE_RIGHT = 2;
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (event.getRawX() >= (txtWeb.getLeft() - txtWeb.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds()
+                    if (event.getX() >= (txtWeb.getWidth() - txtWeb.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds()
                             .width())) {
                         // your action for drawable click event
                         String siteValue = "http://" + txtWeb.getText().toString();
