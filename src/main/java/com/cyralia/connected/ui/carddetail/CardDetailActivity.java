@@ -2255,7 +2255,7 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
                         String sentence = sentences[i];
                         String pchek = sentence.toLowerCase();
                         if (pchek.contains("pvt") || pchek.contains("ltd") || pchek.contains("limited") || pchek.contains("private")) {
-                            designation = " ";
+                            continue;
                         } else {
                             if (designation.equalsIgnoreCase("")) {
                                 String[] words2 = sentence.split("[ ,]");
@@ -2280,7 +2280,7 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
                 if (address.contains(":")) {
                     String[] addressLeng = address.split("[:]");
                     if (addressLeng.length > 0) {
-                        address = (address.length() == 0 ? "" : "\n") + addressLeng[0];
+                        address = address.substring(address.indexOf(":") + 1).trim();
                     }
 
                 }
