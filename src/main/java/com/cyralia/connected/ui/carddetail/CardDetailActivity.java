@@ -1754,10 +1754,11 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
 
             Log.i("Phone number", mobile);
             if (PhoneNumberUtils.compare(number, mobile)) {
-
+                cur.close();
                 return true;
             }
         }
+        cur.close();
         return false;
     }
 
@@ -2485,9 +2486,11 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
             boolean writeContact = grantResults[1] == PackageManager.PERMISSION_GRANTED;
             if (!readContact || !writeContact) {
                 Toast.makeText(this, "Permission Denied, You cannot access location data and camera.", Toast.LENGTH_LONG).show();
-                // A denial asks again at once. This repeats until both are granted or the system
-                // stops showing the prompt.
-                requestPermission();
+                // A denial asks again at once, unless the user chose not to be asked again (the
+                // system would then deny at once, and the requests would never end).
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, !readContact ? Manifest.permission.READ_CONTACTS : Manifest.permission.WRITE_CONTACTS)) {
+                    requestPermission();
+                }
             }
         }
     }
