@@ -275,7 +275,7 @@ public class VDisplayActivity extends AppCompatActivity {
                 if(actualLenStr.length() > actualLenStr.replaceAll(mobileRegex,"").length()){
                     contactNumber += (contactNumber.length() == 0 ? "" : "\n") + sentence;
                 } else {
-                    String extension = sentence.replaceAll("(.+)(\\.[a-z]{2,3})(.+)","$2");
+                    String extension = sentence.toLowerCase().replaceAll("(.+)(\\.[a-z]{2,3})(.*)","$2");
                     Timber.i("Domain Extension %s ",extension);
 
                     if(domainList.contains(extension)){
