@@ -28,10 +28,8 @@ public class DatabaseUtils {
         // FileOutputStream does not create missing parent directories.
         outFile.getParentFile().mkdirs();
 
-        try {
-
-            InputStream is = context.getAssets().open(databaseAssetName);
-            OutputStream os = new FileOutputStream(outFile);
+        try (InputStream is = context.getAssets().open(databaseAssetName);
+             OutputStream os = new FileOutputStream(outFile)) {
 
             byte[] buffer = new byte[8192];
             int length;
@@ -42,11 +40,11 @@ public class DatabaseUtils {
             }
 
             os.flush();
-            os.close();
-            is.close();
         } catch (IOException e) {
-            // Failures are only logged, and the caller gets no signal.
-            Timber.i(e);
+            // A part-written copy is removed, so the database is created empty rather than
+            // opened truncated. The caller gets no signal.
+            Timber.e(e);
+            deleteDatabase(context, databaseName);
         }
     }
 
