@@ -60,6 +60,7 @@ class CropActivity : BaseActivity(), ICropView.Proxy {
                     // On a failed crop the shared bitmap in SourceManager is cleared and this
                     // screen stays open so the user can retry.
                     SourceManager.setBitmap(null)
+                    findViewById<ProgressBar>(R.id.progressBarCrop).visibility = View.GONE
                     showMessage("Failed to crop image, please try again")
                 }
             }
