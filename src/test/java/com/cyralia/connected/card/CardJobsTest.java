@@ -350,6 +350,19 @@ public class CardJobsTest extends CardTest {
         String shown = text(show, R.id.textView);
         assertTrue(shown, shown.startsWith("[Ravi Kumar\nSales Manager") && shown.contains("ravi.kumar@kumartraders.com"));
 
+        assertEquals("Designation=Sales Manager;Contact=9820012345;Email=ravi.kumar@kumartraders.com;", fieldList(card));
+        // an e-mail in capitals, a website ending in a two-letter extension
+        assertEquals("Designation=Sales Manager;Email=RAVI@KUMARTRADERS.COM;Website=www.kumartraders.in;",
+                fieldList(card("Sales Manager", "RAVI@KUMARTRADERS.COM", "www.kumartraders.in")));
+    }
+
+    /** VDisplayActivity's rows for a photo of the card, as the scanner leaves it: "header=detail;" each. */
+    private static String fieldList(Bitmap card) {
+        Mat picture = new Mat();
+        Utils.bitmapToMat(photo(card, 5), picture);
+        SourceManager.Companion.setPic(picture);
+        SourceManager.Companion.setCorners(new PaperProcessor().findCorners(picture));
+        SourceManager.Companion.setBitmap(null);
         VDisplayActivity display = Robolectric.buildActivity(VDisplayActivity.class).setup().get();
         settle();
         RecyclerView rows = display.findViewById(R.id.recyclerView);
@@ -361,7 +374,7 @@ public class CardJobsTest extends CardTest {
             list.append(((TextView) h.itemView.findViewById(R.id.txtHeader)).getText()).append('=')
                     .append(((TextView) h.itemView.findViewById(R.id.txtDetail)).getText()).append(';');
         }
-        assertEquals("Designation=Sales Manager;Contact=9820012345;Email=ravi.kumar@kumartraders.com;", list.toString());
+        return list.toString();
     }
 
     @Test

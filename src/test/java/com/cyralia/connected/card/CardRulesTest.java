@@ -4,27 +4,37 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyralia.connected.R;
+import com.cyralia.connected.base.ConstantsClass;
+import com.cyralia.connected.data.Injection;
+import com.cyralia.connected.data.local.db.UserCardData;
 import com.cyralia.connected.ui.barcodescan.ScannedBarcodeActivity;
 import com.cyralia.connected.ui.carddetail.CardDetailActivity;
+import com.cyralia.connected.ui.cardimg.CardImageActivity;
 import com.cyralia.connected.ui.dash.VcardActivity;
 import com.cyralia.connected.ui.editcard.EditCardActivity;
+import com.cyralia.connected.ui.login.LoginActivity;
 import com.cyralia.connected.ui.search.SearchActivity;
 import com.cyralia.scanner.crop.CropActivity;
 import com.cyralia.scanner.scan.ScanActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,6 +163,93 @@ public class CardRulesTest extends CardTest {
         settle();
         assertEquals("Please Enter Name", toast());
         assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void ocrKeepsTheDesignationBesideALtdLineAndTheAddressAfterItsLabel() {
+        CardDetailActivity detail = capture(dashboard(), card("Kumar Traders Pvt Ltd", "Ravi Kumar", "Sales Manager",
+                "Address: 12 Linking Road, Mumbai", "9820012345"));
+        assertEquals("Sales Manager", text(detail, R.id.txtDesignation));
+        assertEquals("12 Linking Road, Mumbai", text(detail, R.id.txtAddress));
+    }
+
+    @Test
+    public void sharedLinkAfterACaptureShowsOnlyTheLinkedCard() {
+        VcardActivity dash = dashboard();
+        capture(dash, card("Kavita Rao", "Branch Head", "Rao Textiles", "9833012345")).findViewById(R.id.txtToolBack).performClick();
+        CardDetailActivity linked = follow(dash, link(1));
+        assertEquals("Karan Shah", text(linked, R.id.txtName));
+        assertEquals("Director", text(linked, R.id.txtDesignation));
+    }
+
+    @Test
+    public void aTapActsOnlyOnTheFieldsIcon() {
+        CardDetailActivity detail = openCard(dashboard(), "Karan Shah");
+        LinearLayout numbers = detail.findViewById(R.id.linear2);
+        started(detail); // the contacts permission prompt the screen opened with
+        for (View field : new View[]{detail.findViewById(R.id.txtAddress), detail.findViewById(R.id.txtEmail),
+                detail.findViewById(R.id.txtWeb), numbers.getChildAt(0).findViewById(R.id.editText)}) {
+            // a finger lifted on the text, at the field's left
+            field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 40, field.getHeight() / 2f, 0));
+            assertNull(started(detail));
+        }
+    }
+
+    @Test
+    public void contactsDeniedForGoodAreNotAskedForAgain() {
+        CardDetailActivity detail = openCard(dashboard(), "Karan Shah");
+        ShadowActivity.PermissionsRequest asked = shadowOf(detail).getLastRequestedPermission();
+        // "don't ask again": the system denies at once, with no rationale to show
+        detail.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(detail).getLastRequestedPermission());
+    }
+
+    @Test
+    public void savesAfterALoginElsewhereOnlyOpenLogin() {
+        VcardActivity dash = savedRaviCard();
+        CardDetailActivity fresh = capture(dash, card("Kavita Rao", "Branch Head", "Rao Textiles", "9833012345"));
+        CardDetailActivity arjun = openCard(dash, "Arjun Das");
+        arjun.findViewById(R.id.imgedit).performClick();
+        EditCardActivity edit = open(arjun, EditCardActivity.class);
+        CropActivity crop = scanBackSide(openCard(dash, "Ravi Kumar"));
+        loginElsewhere();
+        ShadowToast.reset();
+        fresh.findViewById(R.id.btnShareCard).performClick();
+        assertEquals(LoginActivity.class.getName(), started(fresh).getComponent().getClassName());
+        edit.findViewById(R.id.btnSave).performClick();
+        assertEquals(LoginActivity.class.getName(), started(edit).getComponent().getClassName());
+        crop.findViewById(R.id.txtLabel).performClick();
+        CardImageActivity back = open(crop, CardImageActivity.class);
+        assertEquals(LoginActivity.class.getName(), started(back).getComponent().getClassName());
+        assertNull(toast());
+    }
+
+    @Test
+    public void backSideOfACardDeletedOnAnotherDevice() {
+        VcardActivity dash = savedRaviCard();
+        CardDetailActivity detail = openCard(dash, "Ravi Kumar");
+        int id = 0;
+        for (UserCardData c : Injection.repo().locatDB().getAllCards()) {
+            if (c.getCusName().equals("Ravi Kumar")) id = c.getId();
+        }
+        post("Deletecard_V1.aspx", "{\"Timestamp\":\"" + ConstantsClass.timestamp + "\",\"Userid\":\"1001\",\"Id\":" + id
+                + ",\"apptoken\":\"" + Injection.repo().prefDataSource().getapptoken() + "\"}");
+        // the full image screen's refresh drops the card from the local table too
+        CropActivity crop = scanBackSide(detail);
+        crop.findViewById(R.id.txtLabel).performClick();
+        CardImageActivity back = open(crop, CardImageActivity.class);
+        assertEquals(View.GONE, back.findViewById(R.id.cardimgProg).getVisibility());
+    }
+
+    /** Full image -> add back -> scanner photo of the back side -> the crop screen. */
+    private static CropActivity scanBackSide(CardDetailActivity detail) {
+        detail.findViewById(R.id.imageView5).performClick();
+        CardImageActivity full = open(detail, CardImageActivity.class);
+        full.findViewById(R.id.txtAddBack).performClick();
+        ScanActivity scan = open(full, ScanActivity.class);
+        camera(scan, photo(card("Kumar Traders", "12 Linking Road, Mumbai"), 4));
+        return open(scan, CropActivity.class);
     }
 
     /** The user leaves the camera app without a photo. */
