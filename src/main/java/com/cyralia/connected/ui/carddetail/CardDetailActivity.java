@@ -691,6 +691,7 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
                                 if (!iciciMainRes.getmApptoken().equalsIgnoreCase(Injection.repo().prefDataSource().getapptoken())) {
                                     startActivity(new Intent(CardDetailActivity.this, LoginActivity.class));
                                     finishAffinity();
+                                    return;
                                 }
                                 Log.i("data", response.getMessage());
                                 Log.i("user data", response.getmData());
@@ -1236,6 +1237,7 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
                         if (!iciciMainRes.getmApptoken().equalsIgnoreCase(Injection.repo().prefDataSource().getapptoken())) {
                             startActivity(new Intent(CardDetailActivity.this, LoginActivity.class));
                             finishAffinity();
+                            return;
                         }
                         Log.i("add carddata", response.getMessage());
                         Log.i("addcard data", response.getmData());
@@ -1266,6 +1268,7 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
                                             if (!data.getmApptoken().equalsIgnoreCase(Injection.repo().prefDataSource().getapptoken())) {
                                                 startActivity(new Intent(CardDetailActivity.this, LoginActivity.class));
                                                 finishAffinity();
+                                                return;
                                             }
                                             Log.i("data", response.getMessage());
                                             Log.i("card data", response.getmData());
@@ -1333,7 +1336,8 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
                     }
 
                     // This activity finishes at once, and the list screen starts one second later.
-                    // That happens whether or not the timestamp matched or the save succeeded.
+                    // That happens whether or not the timestamp matched or the save succeeded
+                    // (not after a token mismatch, which has opened login instead).
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -1532,7 +1536,7 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
                 final int DRAWABLE_RIGHT = 2;
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (event.getRawX() >= (txtAddress2.getLeft() - txtAddress2.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                    if (event.getX() >= (txtAddress2.getWidth() - txtAddress2.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
 
                         // your action for drawable click event
                         Uri location = Uri.parse("geo:" + 37.7749 + "," + -122.4192 + "?q=" + Uri.encode(txtAddress.getText().toString()));
@@ -1552,7 +1556,7 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
                 final int DRAWABLE_RIGHT = 2;
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (event.getRawX() >= (txtAddress.getLeft() - txtAddress.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                    if (event.getX() >= (txtAddress.getWidth() - txtAddress.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
 
                         // your action for drawable click event
                         Uri location = Uri.parse("geo:" + 37.7749 + "," + -122.4192 + "?q=" + Uri.encode(txtAddress.getText().toString()));
@@ -1613,7 +1617,7 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
                         final int DRAWABLE_RIGHT = 2;
 
                         if (event.getAction() == MotionEvent.ACTION_UP) {
-                            if (event.getRawX() >= (txtNumber.getLeft() - txtNumber.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds()
+                            if (event.getX() >= (txtPhNo2.getWidth() - txtPhNo2.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds()
                                     .width())) {
                                 // your action for drawable click event
                                 Toast.makeText(CardDetailActivity.this, "number1 Clicked", Toast.LENGTH_SHORT).show();
@@ -1646,7 +1650,7 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
                     final int DRAWABLE_RIGHT = 2;
 
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        if (event.getRawX() >= (txtNumber.getLeft() - txtNumber.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds()
+                        if (event.getX() >= (txtNumber.getWidth() - txtNumber.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds()
                                 .width())) {
                             // your action for drawable click event
                             String numberValue = txtNumber.getText().toString();
@@ -1667,7 +1671,7 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
                 final int DRAWABLE_RIGHT = 2;
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (event.getRawX() >= (txtcall2.getLeft() - txtcall2.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds()
+                    if (event.getX() >= (txtcall2.getWidth() - txtcall2.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds()
                             .width())) {
                         // your action for drawable click event
                         String numberValue = txtcall2.getText().toString();
@@ -1687,7 +1691,7 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
                 final int DRAWABLE_RIGHT = 2;
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (event.getRawX() >= (txtEmail.getLeft() - txtEmail.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                    if (event.getX() >= (txtEmail.getWidth() - txtEmail.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
 
                         // your action for drawable click event
                         Intent Email = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + txtEmail.getText().toString()));
@@ -1707,7 +1711,7 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
                 final int DRAWABLE_RIGHT = 2;
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (event.getRawX() >= (txtWeb.getLeft() - txtWeb.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds()
+                    if (event.getX() >= (txtWeb.getWidth() - txtWeb.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds()
                             .width())) {
                         // your action for drawable click event
                         String siteValue = "http://" + txtWeb.getText().toString();
@@ -1750,10 +1754,11 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
 
             Log.i("Phone number", mobile);
             if (PhoneNumberUtils.compare(number, mobile)) {
-
+                cur.close();
                 return true;
             }
         }
+        cur.close();
         return false;
     }
 
@@ -2251,7 +2256,7 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
                         String sentence = sentences[i];
                         String pchek = sentence.toLowerCase();
                         if (pchek.contains("pvt") || pchek.contains("ltd") || pchek.contains("limited") || pchek.contains("private")) {
-                            designation = " ";
+                            continue;
                         } else {
                             if (designation.equalsIgnoreCase("")) {
                                 String[] words2 = sentence.split("[ ,]");
@@ -2276,7 +2281,7 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
                 if (address.contains(":")) {
                     String[] addressLeng = address.split("[:]");
                     if (addressLeng.length > 0) {
-                        address = (address.length() == 0 ? "" : "\n") + addressLeng[0];
+                        address = address.substring(address.indexOf(":") + 1).trim();
                     }
 
                 }
@@ -2481,9 +2486,11 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
             boolean writeContact = grantResults[1] == PackageManager.PERMISSION_GRANTED;
             if (!readContact || !writeContact) {
                 Toast.makeText(this, "Permission Denied, You cannot access location data and camera.", Toast.LENGTH_LONG).show();
-                // A denial asks again at once. This repeats until both are granted or the system
-                // stops showing the prompt.
-                requestPermission();
+                // A denial asks again at once, unless the user chose not to be asked again (the
+                // system would then deny at once, and the requests would never end).
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, !readContact ? Manifest.permission.READ_CONTACTS : Manifest.permission.WRITE_CONTACTS)) {
+                    requestPermission();
+                }
             }
         }
     }

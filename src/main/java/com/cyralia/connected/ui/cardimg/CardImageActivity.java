@@ -150,6 +150,8 @@ public class CardImageActivity extends AppCompatActivity {
                 out.flush();
                 out.close();
             } catch (IOException e) {
+                Toast.makeText(CardImageActivity.this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
+                return;
             }
 
             Log.i("BACK IMG PATH", file.getAbsolutePath());
@@ -224,10 +226,11 @@ public class CardImageActivity extends AppCompatActivity {
                         // The Response field is itself a JSON string and is parsed a second time.
                         IciciSecMainRes secModal = gson.fromJson(resultModal.getResponse(), IciciSecMainRes.class);
                         // A reply token that differs from the stored app token opens login and
-                        // finishes every activity in this task.
+                        // finishes every activity in this task; nothing else runs.
                         if (!resultModal.getmApptoken().equalsIgnoreCase(Injection.repo().prefDataSource().getapptoken())) {
                             startActivity(new Intent(CardImageActivity.this, LoginActivity.class));
                             finishAffinity();
+                            return;
                         }
                         Log.i("add carddata", secModal.getMessage());
                         Log.i("addcard data", secModal.getmData());
@@ -352,6 +355,7 @@ public class CardImageActivity extends AppCompatActivity {
                                     if (!mainModal.getmApptoken().equalsIgnoreCase(Injection.repo().prefDataSource().getapptoken())) {
                                         startActivity(new Intent(CardImageActivity.this, LoginActivity.class));
                                         finishAffinity();
+                                        return;
                                     }
                                     Log.i("data", secModal.getMessage());
                                     Log.i("card data", secModal.getmData());
@@ -437,6 +441,11 @@ public class CardImageActivity extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             cardimgProg.setVisibility(View.GONE);
+            // A card missing from the local table (deleted meanwhile, or no card id) has no
+            // images to show.
+            if (mainUserCardData == null) {
+                return;
+            }
             // An empty path stays empty so setimgView shows the default card. Any other value is a
             // relative path prefixed with ImgBaseURl, so "x.png" becomes ImgBaseURl + "x.png".
             if (mainUserCardData.getImgPath().equalsIgnoreCase("")) {
