@@ -192,6 +192,7 @@ public class ShowActivity extends AppCompatActivity {
 
             Toast.makeText(this, lowstorageerror, Toast.LENGTH_SHORT).show();
         }
+        detector.release();
         return isAvailable;
     }
 

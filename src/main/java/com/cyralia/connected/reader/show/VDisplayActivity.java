@@ -103,8 +103,11 @@ public class VDisplayActivity extends AppCompatActivity {
      * @return true if the text recognizer is operational, and false otherwise.
      */
     private boolean checkModelDependencies(){
-        // A new recognizer is built on every call only to query whether it is operational.
-        boolean isOperational = new TextRecognizer.Builder(this).build().isOperational();
+        // A new recognizer is built on every call only to query whether it is operational, and
+        // released at once.
+        TextRecognizer detector = new TextRecognizer.Builder(this).build();
+        boolean isOperational = detector.isOperational();
+        detector.release();
         if (!isOperational) {
             String lowstorageFilter = Intent.ACTION_DEVICE_STORAGE_LOW;
             // Registering a null receiver only returns the current sticky broadcast, if any. A

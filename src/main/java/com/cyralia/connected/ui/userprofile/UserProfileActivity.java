@@ -265,6 +265,7 @@ public class UserProfileActivity extends AppCompatActivity {
                                 if (!response.getmApptoken().equalsIgnoreCase(Injection.repo().prefDataSource().getapptoken())) {
                                     startActivity(new Intent(UserProfileActivity.this, LoginActivity.class));
                                     finishAffinity();
+                                    return;
                                 }
                                 Timber.tag("fetchuserinfo").i(iciciSecMainRes.getmData());
                                 if (iciciSecMainRes.getStatus()) {
@@ -454,6 +455,7 @@ public class UserProfileActivity extends AppCompatActivity {
                         if (!response.getmApptoken().equalsIgnoreCase(Injection.repo().prefDataSource().getapptoken())) {
                             startActivity(new Intent(UserProfileActivity.this, LoginActivity.class));
                             finishAffinity();
+                            return;
                         }
                         Timber.tag("fetchuserinfo").i(iciciSecMainRes.getmData());
 

@@ -425,6 +425,7 @@ public class ValidateMpinActivity extends AppCompatActivity implements ViewTreeO
                                                         if (!iciciMainRes.getmApptoken().equalsIgnoreCase(Injection.repo().prefDataSource().getapptoken())) {
                                                             startActivity(new Intent(ValidateMpinActivity.this, LoginActivity.class));
                                                             finishAffinity();
+                                                            return;
                                                         }
                                                         Log.i("data", iciciSecMainRes.getMessage());
                                                         Log.i("user data", iciciSecMainRes.getmData());
@@ -497,6 +498,7 @@ public class ValidateMpinActivity extends AppCompatActivity implements ViewTreeO
                                                             if (!iciciMainRes.getmApptoken().equalsIgnoreCase(Injection.repo().prefDataSource().getapptoken())) {
                                                                 startActivity(new Intent(ValidateMpinActivity.this, LoginActivity.class));
                                                                 finishAffinity();
+                                                                return;
                                                             }
                                                             Log.i("data", iciciSecMainRes.getMessage());
                                                             Log.i("card data", iciciSecMainRes.getmData());

@@ -243,8 +243,12 @@ public class DataBaseDataSource implements IDataBaseDataSource {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // Changes only the back image path. Every other column is written back as read.
+            // Changes only the back image path. Every other column is written back as read. A
+            // card no longer in the table (deleted meanwhile) has nothing to change.
             UserCardData tableUsercard = appDatabase.dataDao().getUserCardData(pos);
+            if (tableUsercard == null) {
+                return null;
+            }
             tableUsercard.setBackImgPath(imgpath);
             appDatabase.dataDao().updateUsers(tableUsercard);
             return null;
