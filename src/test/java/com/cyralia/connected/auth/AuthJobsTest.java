@@ -347,15 +347,6 @@ public class AuthJobsTest extends AppTest {
         assertTrue(opened.contains(LoginActivity.class.getName()));
         assertFalse(opened.contains(VcardActivity.class.getName()));
 
-        edits.put("Fetchcard_V1.aspx", r -> { r.addProperty("apptoken", "1001_elsewhere"); return r; });
-        Activity unlock = unlockScreen(new Intent(), "1001", "Asha@123");
-        type(unlock, R.id.editMpin, "1234");
-        click(unlock, R.id.btnSubmit);
-        settle();
-        assertTrue(opened(unlock).contains(LoginActivity.class.getName()));
-        assertEquals(0, Injection.repo().locatDB().getAllCards().size());
-        edits.clear();
-
         edits.put("AddMpin_V1.aspx", r -> { r.addProperty("apptoken", "1001_elsewhere"); return r; });
         Activity mpin = signIn(new Intent(), "1001", "Asha@123");
         type(mpin, R.id.editMpin, "4321");
@@ -364,6 +355,15 @@ public class AuthJobsTest extends AppTest {
         settle();
         assertEquals(List.of(LoginActivity.class.getName()), opened(mpin));
         assertFalse(Injection.repo().prefDataSource().getAutoLogin());
+
+        edits.clear();
+        edits.put("Fetchcard_V1.aspx", r -> { r.addProperty("apptoken", "1001_elsewhere"); return r; });
+        Activity unlock = unlockScreen(new Intent(), "1001", "Asha@123");
+        type(unlock, R.id.editMpin, "1234");
+        click(unlock, R.id.btnSubmit);
+        settle();
+        assertTrue(opened(unlock).contains(LoginActivity.class.getName()));
+        assertEquals(0, Injection.repo().locatDB().getAllCards().size());
     }
 
     // ---------------------------------------------------------------- what goes wrong

@@ -582,6 +582,7 @@ public class DashJobsTest extends AppTest {
         // saved again, and the user goes to the Cards tab before the reply
         dash.findViewById(R.id.btnSave).performClick();
         dash.findViewById(R.id.txtCards).performClick();
+        dash.getSupportFragmentManager().executePendingTransactions();
         settle();
         assertNotNull(dash.findViewById(R.id.allCardTabs));
     }
@@ -656,6 +657,8 @@ public class DashJobsTest extends AppTest {
         ((EditText) dash.findViewById(R.id.editSname)).setText("Pri");
         dash.findViewById(R.id.btnSSearch).performClick();
         dash.findViewById(R.id.txtCards).performClick();
+        // the tab is left before any reply is handled, whenever the reply reaches the looper's queue
+        dash.getSupportFragmentManager().executePendingTransactions();
         settle();
         assertNotNull(dash.findViewById(R.id.allCardTabs));
         assertEquals(0, started().size());
