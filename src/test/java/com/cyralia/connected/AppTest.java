@@ -21,7 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.net.ServerSocket;
 import java.util.Map;
@@ -31,6 +35,7 @@ import androidx.core.content.FileProvider;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -155,5 +160,22 @@ public abstract class AppTest {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Posts a form request to a service of the server, as another device would. */
+    protected static void post(String endpoint, String json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "Services/" + endpoint).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(("data=" + URLEncoder.encode(json, "UTF-8")).getBytes());
+            assertEquals(200, c.getResponseCode());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The user logs in on another device: the app token this one holds no longer counts. */
+    protected static void logInElsewhere(String id, String password) {
+        post("UpdatedLogin_V1.aspx", "{\"Emp_id\":\"" + id + "\",\"password\":\"" + password + "\",\"apptoken\":\"" + id + "_2\"}");
     }
 }

@@ -472,14 +472,6 @@ public class AuthJobsTest extends AppTest {
         return reply;
     }
 
-    /** The user logs in on another device, which ends this one's session. */
-    private static void logInElsewhere(String id, String password) throws IOException {
-        HttpURLConnection other = (HttpURLConnection) new URL(server.url() + "Services/UpdatedLogin_V1.aspx").openConnection();
-        other.setDoOutput(true);
-        other.getOutputStream().write(("data=" + URLEncoder.encode("{\"Emp_id\":\"" + id + "\",\"password\":\"" + password + "\",\"apptoken\":\"" + id + "_2\"}", "UTF-8")).getBytes());
-        assertEquals(200, other.getResponseCode());
-    }
-
     private static Activity start(Intent intent) {
         return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
     }

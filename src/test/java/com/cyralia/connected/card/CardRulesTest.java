@@ -213,7 +213,7 @@ public class CardRulesTest extends CardTest {
         arjun.findViewById(R.id.imgedit).performClick();
         EditCardActivity edit = open(arjun, EditCardActivity.class);
         CropActivity crop = scanBackSide(openCard(dash, "Ravi Kumar"));
-        loginElsewhere();
+        logInElsewhere("1001", "Asha@123");
         ShadowToast.reset();
         fresh.findViewById(R.id.btnShareCard).performClick();
         assertEquals(LoginActivity.class.getName(), started(fresh).getComponent().getClassName());

@@ -50,7 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -229,22 +228,6 @@ public abstract class CardTest extends AppTest {
     }
 
     /** A call to the stand-in server as another device makes it: form field data = the JSON. */
-    static void post(String endpoint, String json) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "Services/" + endpoint).openConnection();
-            c.setDoOutput(true);
-            c.getOutputStream().write(("data=" + URLEncoder.encode(json, "UTF-8")).getBytes());
-            assertEquals(200, c.getResponseCode());
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The user logs in on another device: the app token this one holds no longer counts. */
-    static void loginElsewhere() {
-        post("UpdatedLogin_V1.aspx", "{\"Emp_id\":\"1001\",\"password\":\"Asha@123\",\"apptoken\":\"1001_2\"}");
-    }
-
     /** Taps the My Cards row of that name; the card's detail screen. */
     static CardDetailActivity openCard(VcardActivity dash, String name) {
         RecyclerView list = dash.findViewById(R.id.recyclerCard);

@@ -63,10 +63,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -638,10 +635,7 @@ public class DashJobsTest extends AppTest {
         ((EditText) dash.findViewById(R.id.editSname)).setText("Pri");
         settle();
         // Asha logs in on another device
-        HttpURLConnection other = (HttpURLConnection) new URL(server.url() + "Services/UpdatedLogin_V1.aspx").openConnection();
-        other.setDoOutput(true);
-        other.getOutputStream().write(("data=" + URLEncoder.encode("{\"Emp_id\":\"1001\",\"password\":\"Asha@123\",\"apptoken\":\"1001_2\"}", "UTF-8")).getBytes());
-        assertEquals(200, other.getResponseCode());
+        logInElsewhere("1001", "Asha@123");
         dash.findViewById(R.id.btnSSearch).performClick();
         settle();
         List<Intent> opened = started();
