@@ -1,7 +1,11 @@
 package com.cyralia.connected;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 
 import com.cyralia.connected.base.ConstantsClass;
 import com.cyralia.connected.data.Injection;
@@ -177,5 +181,15 @@ public abstract class AppTest {
     /** The user logs in on another device: the app token this one holds no longer counts. */
     protected static void logInElsewhere(String id, String password) {
         post("UpdatedLogin_V1.aspx", "{\"Emp_id\":\"" + id + "\",\"password\":\"" + password + "\",\"apptoken\":\"" + id + "_2\"}");
+    }
+
+    /** The device has a camera app. */
+    protected static void addCameraApp() {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Camera";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
     }
 }
