@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-/** Issue 2: the app's own storage and cipher, as the started Application wires them. */
+/** The app's own storage and cipher, as the started Application wires them. */
 public class DataLayerTest extends AppTest {
 
     @Test

@@ -79,11 +79,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: the start, sign-in and account jobs (JOBS.md A1-A14), driven through the app's screens. */
+/** The start, sign-in and account jobs, driven through the app's screens. */
 public class AuthJobsTest extends AppTest {
 
     @Test
-    public void a1_freshStartOpensLogin() {
+    public void freshStartOpensLogin() {
         Activity login = next(start(new Intent()), LoginActivity.class);
         assertEquals("Version 1.0", text(login, R.id.txtNavVer));
     }
@@ -99,7 +99,7 @@ public class AuthJobsTest extends AppTest {
     }
 
     @Test
-    public void a2_signOnFromAnotherAppLoadsTheDashboard() {
+    public void signOnFromAnotherAppLoadsTheDashboard() {
         Activity splash = start(new Intent().putExtra("data", "{\"token\":\"exchange-token-1001\"}"));
         next(splash, VcardActivity.class);
         assertEquals(3, Injection.repo().locatDB().getAllCards().size());
@@ -108,13 +108,13 @@ public class AuthJobsTest extends AppTest {
     }
 
     @Test
-    public void a3_logInOpensMpin() {
+    public void logInOpensMpin() {
         signIn(new Intent(), "1001", "Asha@123");
         assertEquals("Login Successful", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void a4_registerSendsTheOtp() {
+    public void registerSendsTheOtp() {
         Activity register = next(click(next(start(new Intent()), LoginActivity.class), R.id.txtRegister), RegisterActivity.class);
         type(register, R.id.editNumber, "9123456789");
         next(click(register, R.id.btnSubmit), OtpActivity.class);
@@ -122,14 +122,14 @@ public class AuthJobsTest extends AppTest {
     }
 
     @Test
-    public void a5_otpOpensPassword() {
+    public void otpOpensPassword() {
         Activity otp = otpScreen("9123456789");
         type(otp, R.id.editOtp, server.lastOtp());
         next(click(otp, R.id.btnSubmit), PasswordActivity.class);
     }
 
     @Test
-    public void a6_newPasswordLogsIn() {
+    public void newPasswordLogsIn() {
         Activity otp = otpScreen("9123456789");
         type(otp, R.id.editOtp, server.lastOtp());
         Activity password = next(click(otp, R.id.btnSubmit), PasswordActivity.class);
@@ -143,7 +143,7 @@ public class AuthJobsTest extends AppTest {
     }
 
     @Test
-    public void a7_createMpinOpensUnlock() {
+    public void createMpinOpensUnlock() {
         Activity mpin = signIn(new Intent(), "1001", "Asha@123");
         type(mpin, R.id.editMpin, "4321");
         type(mpin, R.id.editConMpin, "4321");
@@ -153,7 +153,7 @@ public class AuthJobsTest extends AppTest {
     }
 
     @Test
-    public void a8_unlockWithMpinLoadsTheDashboard() {
+    public void unlockWithMpinLoadsTheDashboard() {
         Activity unlock = unlockScreen(new Intent(), "1001", "Asha@123");
         type(unlock, R.id.editMpin, "1234");
         next(click(unlock, R.id.btnSubmit), VcardActivity.class);
@@ -162,7 +162,7 @@ public class AuthJobsTest extends AppTest {
     }
 
     @Test
-    public void a8_biometricSuccessUnlocks() throws Exception {
+    public void biometricSuccessUnlocks() throws Exception {
         Activity unlock = unlockScreen(new Intent(), "1001", "Asha@123");
         // the callback the activity handed to its BiometricPrompt is kept by the prompt's view model
         BiometricViewModel model = new ViewModelProvider((ValidateMpinActivity) unlock).get(BiometricViewModel.class);
@@ -177,7 +177,7 @@ public class AuthJobsTest extends AppTest {
     }
 
     @Test
-    public void a9_forgottenMpinIsSetAgain() {
+    public void forgottenMpinIsSetAgain() {
         Activity unlock = unlockScreen(new Intent(), "1001", "Asha@123");
         Activity login = next(click(unlock, R.id.txtforgotmpin), LoginActivity.class);
         type(login, R.id.editId, "1001");
@@ -191,7 +191,7 @@ public class AuthJobsTest extends AppTest {
     }
 
     @Test
-    public void a10_chooseTheAccountToActFor() {
+    public void chooseTheAccountToActFor() {
         Activity select = next(start(new Intent().putExtra("data", "{\"token\":\"exchange-token-1002\"}")), SelectAdminActivity.class);
         RecyclerView rows = select.findViewById(R.id.selectRecy);
         assertEquals(2, rows.getAdapter().getItemCount());
@@ -204,7 +204,7 @@ public class AuthJobsTest extends AppTest {
     }
 
     @Test
-    public void a11_manageTheCoAdmin() {
+    public void manageTheCoAdmin() {
         Activity dash = dashboard(new Intent());
         Activity co = next(click(dash, R.id.txtNavManageCo), CoAdminActivity.class);
         assertEquals("Rahul Mehta", text(co, R.id.txtCoName));
@@ -225,7 +225,7 @@ public class AuthJobsTest extends AppTest {
     }
 
     @Test
-    public void a12_ownProfileIsShownSavedAndShared() throws Exception {
+    public void ownProfileIsShownSavedAndShared() throws Exception {
         Activity profile = next(click(dashboard(new Intent()), R.id.imgUserProfile), UserProfileActivity.class);
         View card = profile.findViewById(R.id.includeCard4);
         assertEquals(View.VISIBLE, card.getVisibility());
@@ -251,7 +251,7 @@ public class AuthJobsTest extends AppTest {
     }
 
     @Test
-    public void a13_sharedLinkOpensAfterUnlock() throws Exception {
+    public void sharedLinkOpensAfterUnlock() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(shareLink("M3001")));
         Activity unlock = unlockScreen(link, "1001", "Asha@123");
         type(unlock, R.id.editMpin, "1234");
@@ -267,7 +267,7 @@ public class AuthJobsTest extends AppTest {
     }
 
     @Test
-    public void a14_searchServerShowsItsLayout() {
+    public void searchServerShowsItsLayout() {
         Activity search = Robolectric.buildActivity(SearchServerActivity.class).setup().get();
         ViewGroup layout = (ViewGroup) ((ViewGroup) search.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("Search Server", ((TextView) layout.getChildAt(0)).getText().toString());

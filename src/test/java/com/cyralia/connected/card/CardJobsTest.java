@@ -54,11 +54,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: one test per card, capture, scanner and QR job (JOBS.md B9-B11, B13, C1-C15). */
+/** One test per card, capture, scanner and QR job. */
 public class CardJobsTest extends CardTest {
 
     @Test
-    public void b9ExchangeQrOpensThatUsersCard() {
+    public void exchangeQrOpensThatUsersCard() {
         VcardActivity dash = dashboard();
         dash.findViewById(R.id.txtExchange).performClick();
         settle();
@@ -84,7 +84,7 @@ public class CardJobsTest extends CardTest {
     }
 
     @Test
-    public void b10ProfileImageThenSave() {
+    public void profileImageThenSave() {
         VcardActivity dash = dashboard();
         dash.findViewById(R.id.txtProfile).performClick();
         settle();
@@ -105,7 +105,7 @@ public class CardJobsTest extends CardTest {
     }
 
     @Test
-    public void b11ProfileFromScannedCard() {
+    public void profileFromScannedCard() {
         VcardActivity dash = dashboard();
         dash.findViewById(R.id.txtProfile).performClick();
         settle();
@@ -123,7 +123,7 @@ public class CardJobsTest extends CardTest {
     }
 
     @Test
-    public void b13CameraToDetailWithOcr() {
+    public void cameraToDetailWithOcr() {
         CardDetailActivity detail = capture(dashboard(), raviCard());
         assertEquals("Ravi Kumar", text(detail, R.id.txtName));
         assertEquals("RK", text(detail, R.id.textView9));
@@ -135,7 +135,7 @@ public class CardJobsTest extends CardTest {
     }
 
     @Test
-    public void c1SaveNewCard() {
+    public void saveNewCard() {
         CardDetailActivity detail = capture(dashboard(), raviCard());
         ((Spinner) detail.findViewById(R.id.grpSpinner)).setSelection(1);
         detail.findViewById(R.id.btnShareCard).performClick();
@@ -149,7 +149,7 @@ public class CardJobsTest extends CardTest {
     }
 
     @Test
-    public void c2BackSideFromDetail() {
+    public void backSideFromDetail() {
         VcardActivity dash = dashboard();
         CardDetailActivity front = capture(dash, raviCard());
         type(front, R.id.txtCity, "Pune");
@@ -177,7 +177,7 @@ public class CardJobsTest extends CardTest {
     }
 
     @Test
-    public void c3StoredCardOpened() {
+    public void storedCardOpened() {
         CardDetailActivity detail = openCard(dashboard(), "Karan Shah");
         assertEquals("Shah Textiles", text(detail, R.id.txtCompany));
         assertEquals("Director", text(detail, R.id.txtDesignation));
@@ -193,7 +193,7 @@ public class CardJobsTest extends CardTest {
     }
 
     @Test
-    public void c4ActOnCard() {
+    public void actOnCard() {
         CardDetailActivity detail = openCard(dashboard(), "Karan Shah");
         detail.findViewById(R.id.imgMsg).performClick();
         assertEquals("sms:9820011111%0A02226001111", started(detail).getData().toString());
@@ -214,7 +214,7 @@ public class CardJobsTest extends CardTest {
     }
 
     @Test
-    public void c5SaveToContacts() {
+    public void saveToContacts() {
         Contacts contacts = Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
         VcardActivity dash = dashboard();
@@ -231,7 +231,7 @@ public class CardJobsTest extends CardTest {
     }
 
     @Test
-    public void c6ShareLink() {
+    public void shareLinkFromTheCardOpensIt() {
         VcardActivity dash = savedRaviCard();
         CardDetailActivity detail = openCard(dash, "Ravi Kumar");
         detail.findViewById(R.id.imgShareCard).performClick();
@@ -243,7 +243,7 @@ public class CardJobsTest extends CardTest {
     }
 
     @Test
-    public void c7CardFromSharedLink() {
+    public void cardFromSharedLink() {
         CardDetailActivity detail = open(dashboard(new Intent(Intent.ACTION_VIEW, Uri.parse(link(2)))), CardDetailActivity.class);
         assertEquals("Priya Nair", text(detail, R.id.txtName));
         assertEquals("Nair Logistics", text(detail, R.id.txtCompany));
@@ -251,7 +251,7 @@ public class CardJobsTest extends CardTest {
     }
 
     @Test
-    public void c8QrWithoutNumber() {
+    public void qrWithoutNumber() {
         GenerateQRActivity demo = Robolectric.buildActivity(GenerateQRActivity.class).setup().get();
         VcardActivity dash = dashboard();
         dash.findViewById(R.id.txtExchange).performClick();
@@ -264,7 +264,7 @@ public class CardJobsTest extends CardTest {
     }
 
     @Test
-    public void c9FullScreenImages() {
+    public void fullScreenImages() {
         CardDetailActivity detail = openCard(savedRaviCard(), "Ravi Kumar");
         assertEquals(1, ((RecyclerView) detail.findViewById(R.id.carddeatilRecy)).getAdapter().getItemCount());
         detail.findViewById(R.id.imageView5).performClick();
@@ -276,7 +276,7 @@ public class CardJobsTest extends CardTest {
     }
 
     @Test
-    public void c10BackSideByScanner() {
+    public void backSideByScanner() {
         CardDetailActivity detail = openCard(savedRaviCard(), "Ravi Kumar");
         detail.findViewById(R.id.imageView5).performClick();
         CardImageActivity full = open(detail, CardImageActivity.class);
@@ -292,7 +292,7 @@ public class CardJobsTest extends CardTest {
     }
 
     @Test
-    public void c11EditCard() {
+    public void editCard() {
         VcardActivity dash = dashboard();
         CardDetailActivity detail = openCard(dash, "Arjun Das");
         detail.findViewById(R.id.imgedit).performClick();
@@ -309,7 +309,7 @@ public class CardJobsTest extends CardTest {
     }
 
     @Test
-    public void c12CropStraightensCard() {
+    public void cropStraightensCard() {
         Bitmap card = raviCard();
         VcardActivity dash = dashboard();
         // nothing in the app starts the scanner without a key (key 0: on to the detail screen)
@@ -328,14 +328,14 @@ public class CardJobsTest extends CardTest {
     }
 
     @Test
-    public void c13GeneratedQr() {
+    public void generatedQr() {
         GenerateQRActivity demo = Robolectric.buildActivity(GenerateQRActivity.class).setup().get();
         String text = qrText(bitmapOf(demo.findViewById(R.id.imgGeneratedQr)));
         assertTrue(text, text.startsWith("{") && text.contains("\"name\":\"Jane Doe\"") && text.endsWith("}examplecorp"));
     }
 
     @Test
-    public void c14ShowAndDisplayCroppedCard() {
+    public void showAndDisplayCroppedCard() {
         Bitmap card = card("Ravi Kumar", "Sales Manager", "9820012345", "ravi.kumar@kumartraders.com");
         // what the scanner leaves for them: the photo and the card's corners in it
         Mat picture = new Mat();
@@ -378,7 +378,7 @@ public class CardJobsTest extends CardTest {
     }
 
     @Test
-    public void c15NameDictionary() {
+    public void nameDictionary() {
         CardDetailActivity detail = capture(dashboard(), card("Kavita Rao", "Branch Head", "Rao Textiles", "9833012345"));
         assertEquals("Kavita Rao", text(detail, R.id.txtName));
         assertEquals("Rao Textiles", text(detail, R.id.txtCompany));

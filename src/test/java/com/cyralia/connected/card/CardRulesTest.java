@@ -38,7 +38,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the rules and branches the card and capture jobs rest on. */
+/** The rules and branches the card and capture jobs rest on. */
 public class CardRulesTest extends CardTest {
 
     @Test

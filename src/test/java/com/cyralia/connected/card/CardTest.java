@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of issue 8's tests: the device's camera app (answers IMAGE_CAPTURE with a picture the test
+ * Base of the card tests: the device's camera app (answers IMAGE_CAPTURE with a picture the test
  * draws), the cropper screen, a login to the dashboard, and ways to read and touch screens.
  */
 @Config(shadows = CardTest.ShadowMediaImages.class)

@@ -78,10 +78,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the dashboard jobs (JOBS.md B1-B8, B12, B14-B17), from a user who has unlocked (A8). */
+/** The dashboard jobs, from a user who has unlocked with the MPIN. */
 public class DashJobsTest extends AppTest {
 
-    /** Splash -> log in -> set MPIN -> unlock (A8); the unlock then opens its next screen. */
+    /** Splash -> log in -> set MPIN -> unlock; the unlock then opens its next screen. */
     private static void unlock(String user, String password, String mpin) {
         Robolectric.buildActivity(SplashActivity.class).setup();
         Activity screen = open(LoginActivity.class);
@@ -248,7 +248,7 @@ public class DashJobsTest extends AppTest {
     }
 
     @Test
-    public void b1DashboardShell() {
+    public void dashboardShell() {
         VcardActivity dash = dashboard();
         assertEquals(View.VISIBLE, dash.findViewById(R.id.selectCard).getVisibility());
         dash.findViewById(R.id.txtExchange).performClick();
@@ -277,7 +277,7 @@ public class DashJobsTest extends AppTest {
     }
 
     @Test
-    public void b2MyCardsListedAndFiltered() {
+    public void myCardsListedAndFiltered() {
         VcardActivity dash = dashboard();
         RecyclerView cards = dash.findViewById(R.id.recyclerCard);
         assertEquals(Arrays.asList("Arjun Das", "Priya Nair", "Karan Shah"), rows(cards));
@@ -290,7 +290,7 @@ public class DashJobsTest extends AppTest {
     }
 
     @Test
-    public void b3SwipeToRefreshShowsTheServersCards() throws Exception {
+    public void swipeToRefreshShowsTheServersCards() throws Exception {
         VcardActivity dash = dashboard();
         // a card added on the server through the app's own call, as CardDetailActivity sends it
         sendCard(new JSONObject().put("Id", 0).put("Name", "Ravi Kumar").put("Organization", "Kumar Tools"));
@@ -331,7 +331,7 @@ public class DashJobsTest extends AppTest {
     }
 
     @Test
-    public void b4TapACardOpensIt() {
+    public void tapACardOpensIt() {
         VcardActivity dash = dashboard();
         row(dash.findViewById(R.id.recyclerCard), 1).performClick();
         Intent detail = lastStarted();
@@ -344,7 +344,7 @@ public class DashJobsTest extends AppTest {
     }
 
     @Test
-    public void b5FavouriteMarkedListedAndRemoved() {
+    public void favouriteMarkedListedAndRemoved() {
         VcardActivity dash = dashboard();
         RecyclerView cards = dash.findViewById(R.id.recyclerCard);
         assertEquals("Mark as Favourite", menu(cards, 1, 0));
@@ -362,7 +362,7 @@ public class DashJobsTest extends AppTest {
     }
 
     @Test
-    public void b6ShareACardLink() {
+    public void shareACardLink() {
         VcardActivity dash = dashboard();
         assertEquals("Share a Card", menu(dash.findViewById(R.id.recyclerCard), 0, 1));
         String text = shared();
@@ -373,7 +373,7 @@ public class DashJobsTest extends AppTest {
     }
 
     @Test
-    public void b7DeleteACard() throws Exception {
+    public void deleteACard() throws Exception {
         VcardActivity dash = dashboard();
         RecyclerView cards = dash.findViewById(R.id.recyclerCard);
         assertEquals("Delete", menu(cards, 2, 2));
@@ -388,7 +388,7 @@ public class DashJobsTest extends AppTest {
     }
 
     @Test
-    public void b8GroupsListedCreatedAndOpened() {
+    public void groupsListedCreatedAndOpened() {
         VcardActivity dash = dashboard();
         page(dash, 1);
         RecyclerView groups = dash.findViewById(R.id.grpRecyclerView);
@@ -412,7 +412,7 @@ public class DashJobsTest extends AppTest {
     }
 
     @Test
-    public void b12SearchServerAndLocalCards() {
+    public void searchServerAndLocalCards() {
         VcardActivity dash = dashboard();
         dash.findViewById(R.id.txtMenu).performClick();
         settle();
@@ -434,7 +434,7 @@ public class DashJobsTest extends AppTest {
     }
 
     @Test
-    public void b14ToolbarAndDrawer() {
+    public void toolbarAndDrawer() {
         VcardActivity dash = dashboard();
         dash.findViewById(R.id.txtProfile).performClick();
         settle();
@@ -457,14 +457,14 @@ public class DashJobsTest extends AppTest {
     }
 
     @Test
-    public void b15UserIconOpensOwnProfile() {
+    public void userIconOpensOwnProfile() {
         VcardActivity dash = dashboard();
         dash.findViewById(R.id.imgUserProfile).performClick();
         open(UserProfileActivity.class);
     }
 
     @Test
-    public void b16BackAsksThenLocks() {
+    public void backAsksThenLocks() {
         VcardActivity dash = dashboard();
         dash.onBackPressed();
         assertEquals("Confirmation?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
@@ -473,7 +473,7 @@ public class DashJobsTest extends AppTest {
     }
 
     @Test
-    public void b17ToolbarSearchOpensSearch() {
+    public void toolbarSearchOpensSearch() {
         VcardActivity dash = dashboard();
         dash.findViewById(R.id.btnSearch).performClick();
         SearchActivity search = open(SearchActivity.class);
@@ -559,7 +559,7 @@ public class DashJobsTest extends AppTest {
         assertTrue(change.getBooleanExtra("nav select user", false));
     }
 
-    // ---------------------------------------------------------------- issue 13: replies that come back late
+    // ---------------------------------------------------------------- replies that come back late
 
     @Test
     public void profileSaveLogsNoTokenAndMayBeLeftBeforeItsReply() {
