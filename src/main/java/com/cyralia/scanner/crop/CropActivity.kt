@@ -76,7 +76,7 @@ class CropActivity : BaseActivity(), ICropView.Proxy {
 
     override fun getPaperRect(): PaperRectangle {
         // Throws ClassCastException if the layout's paper_rect view is not a PaperRectangle.
-        return findViewById<View>(R.id.paper_rect) as PaperRectangle
+        return findViewById(R.id.paper_rect)
     }
 
     override fun getCroppedPaper(): ImageView {

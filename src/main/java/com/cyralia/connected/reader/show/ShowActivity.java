@@ -75,13 +75,13 @@ public class ShowActivity extends AppCompatActivity {
         appDatabase = AppDatabase.getInstance(getApplicationContext());
 
         //bind views
-        cropPreview = (ImageView) findViewById(R.id.imageView);
-        textView = (TextView) findViewById(R.id.textView);
-        txtName = (TextView) findViewById(R.id.txtName);
-        txtCompany = (TextView) findViewById(R.id.txtCompany);
-        txtDesignation = (TextView) findViewById(R.id.txtDesignation);
-        txtAddress = (TextView) findViewById(R.id.txtAddress);
-        txtEmail = (TextView) findViewById(R.id.txtEmail);
+        cropPreview = findViewById(R.id.imageView);
+        textView = findViewById(R.id.textView);
+        txtName = findViewById(R.id.txtName);
+        txtCompany = findViewById(R.id.txtCompany);
+        txtDesignation = findViewById(R.id.txtDesignation);
+        txtAddress = findViewById(R.id.txtAddress);
+        txtEmail = findViewById(R.id.txtEmail);
 
         // An exception from cropping or recognition setup does not end the activity. Instead, the
         // no-argument readText runs 3 seconds later on the view's thread.

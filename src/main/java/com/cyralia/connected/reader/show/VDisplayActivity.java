@@ -64,8 +64,8 @@ public class VDisplayActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vdisplay);
         appDatabase = AppDatabase.getInstance(this);
-        cropPreview = (ImageView) findViewById(R.id.imageView);
-        textView = (TextView) findViewById(R.id.textView);
+        cropPreview = findViewById(R.id.imageView);
+        textView = findViewById(R.id.textView);
         recyclerView = findViewById(R.id.recyclerView);
         // Any failure while cropping, converting or starting recognition ends up here and is
         // reported as a corner detection problem.
@@ -391,8 +391,8 @@ public class VDisplayActivity extends AppCompatActivity {
 
         public CardData(View view) {
             super(view);
-            title = (TextView)view.findViewById(R.id.txtHeader);
-            detail = (TextView)view.findViewById(R.id.txtDetail);
+            title = view.findViewById(R.id.txtHeader);
+            detail = view.findViewById(R.id.txtDetail);
         }
     }
 }

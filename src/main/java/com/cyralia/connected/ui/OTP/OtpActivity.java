@@ -173,9 +173,9 @@ public class OtpActivity extends AppCompatActivity {
 
     private void initViews() {
 
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
-        editOtp = (EditText) findViewById(R.id.editOtp);
-        otpPreg = (ProgressBar) findViewById(R.id.otpPreg);
+        btnSubmit = findViewById(R.id.btnSubmit);
+        editOtp = findViewById(R.id.editOtp);
+        otpPreg = findViewById(R.id.otpPreg);
 
         otpPreg.setVisibility(View.GONE);
 

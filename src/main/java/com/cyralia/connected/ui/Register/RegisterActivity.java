@@ -194,10 +194,10 @@ public class RegisterActivity extends AppCompatActivity {
 
     private void initViews() {
 
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
-        editNumber = (EditText) findViewById(R.id.editNumber);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        registerPrg = (ProgressBar) findViewById(R.id.registerPrg);
+        btnSubmit = findViewById(R.id.btnSubmit);
+        editNumber = findViewById(R.id.editNumber);
+        txtTitle = findViewById(R.id.txtTitle);
+        registerPrg = findViewById(R.id.registerPrg);
 
         if (forgotPass) {
             txtTitle.setText("Forget Password");

@@ -210,7 +210,7 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
         // view, since it shows personal contact data.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
         initViews();
@@ -226,7 +226,7 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
             if (userCardData != null) {
                 Log.i("Single user cardde", userCardData.toString());
             }
-            cardposition = (int) getIntent().getExtras().getInt("card position");
+            cardposition = getIntent().getExtras().getInt("card position");
             fromFavAndGrp = getIntent().getExtras().getBoolean("from fav and groups");
             fromSearch = getIntent().getExtras().getBoolean("from search");
             uiSettings();
@@ -329,14 +329,14 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
                                     // and an editable copy in linear2. The single-number fields
                                     // are then hidden.
                                     final RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(getApplicationContext()).inflate(R.layout.lay_number_edittext, null, false);
-                                    final EditText txtNumber2 = (EditText) relativeLayout.findViewById(R.id.editNumber);
+                                    final EditText txtNumber2 = relativeLayout.findViewById(R.id.editNumber);
                                     txtNumber2.setEnabled(false);
-                                    ImageView addcontactImag = (ImageView) relativeLayout.findViewById(R.id.addcontactImag);
+                                    ImageView addcontactImag = relativeLayout.findViewById(R.id.addcontactImag);
                                     txtNumber2.setText(multiNumberFortextView[i]);
                                     addcontactImag.setVisibility(View.GONE);
 
                                     View child2 = LayoutInflater.from(getApplicationContext()).inflate(R.layout.number2_edittext, linear2, false);
-                                    final EditText txtPhNo2 = (EditText) child2.findViewById(R.id.editText);
+                                    final EditText txtPhNo2 = child2.findViewById(R.id.editText);
                                     txtPhNo2.setText(multiNumberFortextView[i]);
                                     txtNumber.setVisibility(View.GONE);
                                     txtcall2.setVisibility(View.GONE);
@@ -914,13 +914,13 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
                 if (multiNumberFortextView != null) {
                     for (int i = 0; i < multiNumberFortextView.length; i++) {
                         final RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(getApplicationContext()).inflate(R.layout.lay_number_edittext, null, false);
-                        final EditText txtNumber2 = (EditText) relativeLayout.findViewById(R.id.editNumber);
+                        final EditText txtNumber2 = relativeLayout.findViewById(R.id.editNumber);
                         txtNumber2.setEnabled(false);
-                        ImageView addcontactImag = (ImageView) relativeLayout.findViewById(R.id.addcontactImag);
+                        ImageView addcontactImag = relativeLayout.findViewById(R.id.addcontactImag);
                         txtNumber2.setText(multiNumberFortextView[i]);
 
                         View child2 = LayoutInflater.from(getApplicationContext()).inflate(R.layout.number2_edittext, linear2, false);
-                        final EditText txtPhNo2 = (EditText) child2.findViewById(R.id.editText);
+                        final EditText txtPhNo2 = child2.findViewById(R.id.editText);
                         txtPhNo2.setText(multiNumberFortextView[i]);
                         txtNumber.setVisibility(View.GONE);
                         txtcall2.setVisibility(View.GONE);
@@ -1383,7 +1383,7 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
      * or setText fails.
      */
     private void setText(int txtTitle, String data) {
-        TextView textView = (TextView) findViewById(txtTitle);
+        TextView textView = findViewById(txtTitle);
         textView.setText(data);
 
     }
@@ -1574,14 +1574,14 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
             Log.i("Multi NUmbers", multiNumberFortextView.length + "");
             for (int i = 0; i < multiNumberFortextView.length; i++) {
                 final RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(getApplicationContext()).inflate(R.layout.lay_number_edittext, null, false);
-                final EditText txtNumber2 = (EditText) relativeLayout.findViewById(R.id.editNumber);
+                final EditText txtNumber2 = relativeLayout.findViewById(R.id.editNumber);
                 txtNumber2.setEnabled(false);
-                ImageView addcontactImag = (ImageView) relativeLayout.findViewById(R.id.addcontactImag);
+                ImageView addcontactImag = relativeLayout.findViewById(R.id.addcontactImag);
                 txtNumber2.setText(multiNumberFortextView[i]);
                 addcontactImag.setVisibility(View.VISIBLE);
 
                 View child2 = LayoutInflater.from(getApplicationContext()).inflate(R.layout.number2_edittext, linear2, false);
-                final EditText txtPhNo2 = (EditText) child2.findViewById(R.id.editText);
+                final EditText txtPhNo2 = child2.findViewById(R.id.editText);
                 txtPhNo2.setText(multiNumberFortextView[i]);
                 boolean cnt;
                 // Checking existing contacts needs both contact permissions. Without them, the
@@ -2359,11 +2359,11 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
 
                                 } else {
                                     final RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(getApplicationContext()).inflate(R.layout.lay_number_edittext, null, false);
-                                    final TextView txtNumber2 = (TextView) relativeLayout.findViewById(R.id.editNumber);
-                                    ImageView addcontactImag = (ImageView) relativeLayout.findViewById(R.id.addcontactImag);
+                                    final TextView txtNumber2 = relativeLayout.findViewById(R.id.editNumber);
+                                    ImageView addcontactImag = relativeLayout.findViewById(R.id.addcontactImag);
                                     addcontactImag.setVisibility(View.GONE);
                                     View child2 = LayoutInflater.from(getApplicationContext()).inflate(R.layout.number2_edittext, linear2, false);
-                                    final EditText txtPhNo2 = (EditText) child2.findViewById(R.id.editText);
+                                    final EditText txtPhNo2 = child2.findViewById(R.id.editText);
                                     String finalNumber = multipleContacts[i].replaceAll("[^\\d-]", "");
 
                                     Log.i("TAG", "number refined " + finalNumber + "status -- " + (finalNumber.trim().length() < 4 & finalNumber.trim().length() >= 4));

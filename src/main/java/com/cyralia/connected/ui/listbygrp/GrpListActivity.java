@@ -63,9 +63,9 @@ public class GrpListActivity extends AppCompatActivity implements RecyclerItemCl
     }
 
     private void initViews(){
-        grpListRecy = (RecyclerView)findViewById(R.id.grpListRecy);
+        grpListRecy = findViewById(R.id.grpListRecy);
         txtNoCard = findViewById(R.id.txtNoCard);
-        txtToolBack = (TextView) findViewById(R.id.txtToolBack);
+        txtToolBack = findViewById(R.id.txtToolBack);
     }
 
     public void createAdapter() {

@@ -324,15 +324,15 @@ public class LoginActivity extends AppCompatActivity implements ViewTreeObserver
     }
 
     private void initViews() {
-        editId = (EditText) findViewById(R.id.editId);
-        editPass = (EditText) findViewById(R.id.editPass);
+        editId = findViewById(R.id.editId);
+        editPass = findViewById(R.id.editPass);
         btnLogin = findViewById(R.id.btnLogin);
         txtRegister = findViewById(R.id.txtRegister);
         txtForgot = findViewById(R.id.txtForgot);
         loginProg = findViewById(R.id.loginProg);
         appDatabase = AppDatabase.getInstance(getApplicationContext());
-        scrollView = (ScrollView) findViewById(R.id.scrollview);
-        mainlayout = (ConstraintLayout) findViewById(R.id.mainlayout);
+        scrollView = findViewById(R.id.scrollview);
+        mainlayout = findViewById(R.id.mainlayout);
         mainlayout.getViewTreeObserver().addOnGlobalLayoutListener(this);
     }
 

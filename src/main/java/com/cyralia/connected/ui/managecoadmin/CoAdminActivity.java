@@ -125,7 +125,7 @@ public class CoAdminActivity extends AppCompatActivity {
         txtCoName = findViewById(R.id.txtCoName);
         txtCoAdid = findViewById(R.id.txtCoAdid);
         imgCoDel = findViewById(R.id.imgCoDel);
-        porgCoAdmin = (ProgressBar) findViewById(R.id.porgCoAdmin);
+        porgCoAdmin = findViewById(R.id.porgCoAdmin);
     }
 
     private void clickToViews() {

@@ -52,10 +52,10 @@ public class PasswordActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
-        editPassword = (EditText) findViewById(R.id.editPassword);
-        editconfirmPassword = (EditText) findViewById(R.id.editconfirmPassword);
-        passProg = (ProgressBar) findViewById(R.id.passProg);
+        btnSubmit = findViewById(R.id.btnSubmit);
+        editPassword = findViewById(R.id.editPassword);
+        editconfirmPassword = findViewById(R.id.editconfirmPassword);
+        passProg = findViewById(R.id.passProg);
     }
 
     private void clickToViews() {

@@ -80,8 +80,8 @@ public class SelectAdminActivity extends AppCompatActivity implements SelectAdmi
 
     private void initViews() {
         appDatabase = AppDatabase.getInstance(getApplicationContext());
-        selectRecy=(RecyclerView) findViewById(R.id.selectRecy);
-        txtBack=(TextView) findViewById(R.id.txtBack);
+        selectRecy=findViewById(R.id.selectRecy);
+        txtBack=findViewById(R.id.txtBack);
         selectAdminAdapter=new SelectAdminAdapter();
         adminsItems=ConstantsClass.fetchAdmin.getAdmins();
         // Position 0 is treated as the logged-in user in two places. The adapter labels it
@@ -102,7 +102,7 @@ public class SelectAdminActivity extends AppCompatActivity implements SelectAdmi
         LinearLayoutManager layoutManagerPO = new LinearLayoutManager(this);
         selectRecy.setLayoutManager(layoutManagerPO);
         selectRecy.setItemAnimator(new DefaultItemAnimator());
-        progSelectAdmin=(ProgressBar) findViewById(R.id.progSelectAdmin);
+        progSelectAdmin=findViewById(R.id.progSelectAdmin);
     }
 
     private void clickToViews() {

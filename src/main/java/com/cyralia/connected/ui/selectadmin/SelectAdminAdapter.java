@@ -41,9 +41,9 @@ public class SelectAdminAdapter extends RecyclerView.Adapter<SelectAdminAdapter.
         TextView txtName,txtAdid;
         public MyViewHolder(View view) {
             super(view);
-            mainCard=(CardView) view.findViewById(R.id.mainCard);
-            txtName=(TextView)view.findViewById(R.id.txtName);
-            txtAdid=(TextView)view.findViewById(R.id.txtAdid);
+            mainCard=view.findViewById(R.id.mainCard);
+            txtName=view.findViewById(R.id.txtName);
+            txtAdid=view.findViewById(R.id.txtAdid);
         }
 
     }

@@ -435,19 +435,19 @@ public class ValidateMpinActivity extends AppCompatActivity implements ViewTreeO
                                                         if (userMsgList != null) {
                                                             for (int i = 0; i < userMsgList.size(); i++) {
                                                                 JSONObject js = new JSONObject();
-                                                                if (((UserMsg) userMsgList.get(i)).getWebsite() == null) {
-                                                                    ((UserMsg) userMsgList.get(i)).setWebsite("");
+                                                                if (userMsgList.get(i).getWebsite() == null) {
+                                                                    userMsgList.get(i).setWebsite("");
                                                                 }
                                                                 try {
-                                                                    js.put("Id", ((UserMsg) userMsgList.get(i)).getId());
-                                                                    js.put("Name", ((UserMsg) userMsgList.get(i)).getName());
-                                                                    js.put("ContactNo", ((UserMsg) userMsgList.get(i)).getContactNo());
-                                                                    js.put("EmailId", ((UserMsg) userMsgList.get(i)).getEmailId());
-                                                                    js.put("Designation", ((UserMsg) userMsgList.get(i)).getDesignation());
-                                                                    js.put("Address", ((UserMsg) userMsgList.get(i)).getAddress());
-                                                                    js.put("Website", ((UserMsg) userMsgList.get(i)).getWebsite());
-                                                                    js.put("Country", ((UserMsg) userMsgList.get(i)).getCountry());
-                                                                    js.put("Organization", ((UserMsg) userMsgList.get(i)).getOrganization());
+                                                                    js.put("Id", userMsgList.get(i).getId());
+                                                                    js.put("Name", userMsgList.get(i).getName());
+                                                                    js.put("ContactNo", userMsgList.get(i).getContactNo());
+                                                                    js.put("EmailId", userMsgList.get(i).getEmailId());
+                                                                    js.put("Designation", userMsgList.get(i).getDesignation());
+                                                                    js.put("Address", userMsgList.get(i).getAddress());
+                                                                    js.put("Website", userMsgList.get(i).getWebsite());
+                                                                    js.put("Country", userMsgList.get(i).getCountry());
+                                                                    js.put("Organization", userMsgList.get(i).getOrganization());
                                                                     js.put("LoginMobileNumber", userNumber);
                                                                 } catch (JSONException e) {
 

@@ -33,7 +33,7 @@ public class AllCardsMainFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        viewPager = (ViewPager) view.findViewById(R.id.allCard_viewPager);
+        viewPager = view.findViewById(R.id.allCard_viewPager);
         // The child fragment manager ties the tab fragments to this fragment's lifecycle.
         adapter = new AllCardViewPagerAdapter(getChildFragmentManager());
         // The context is set before setAdapter so that every page the pager creates receives it.
@@ -44,7 +44,7 @@ public class AllCardsMainFragment extends Fragment {
         viewPager.setOffscreenPageLimit(0);
         viewPager.setPageTransformer(true, new
                 ZoomOutPageTransformer());
-        tabLayout = (TabLayout) view.findViewById(R.id.allCardTabs);
+        tabLayout = view.findViewById(R.id.allCardTabs);
         // The tabs take their labels from the adapter's getPageTitle.
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setSelectedTabIndicatorColor(Color.parseColor("#f46e00"));

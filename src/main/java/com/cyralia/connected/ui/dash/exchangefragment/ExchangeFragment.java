@@ -64,17 +64,17 @@ public class ExchangeFragment extends Fragment implements ExchangeContract.ExVie
         presenter = new ExchangePresenter();
         // The presenter needs a context to resolve colours while drawing the QR code.
         presenter.setContext(getContext());
-        imgQR = (ImageView) view.findViewById(R.id.imgQR);
-        txtName = (TextView) view.findViewById(R.id.txtName);
-        txtEmail = (TextView) view.findViewById(R.id.txtEmail);
-        txtNumber = (TextView) view.findViewById(R.id.txtNumber);
-        txtAddress = (TextView) view.findViewById(R.id.txtAddress);
-        txtCountry = (TextView) view.findViewById(R.id.txtCountry);
-        txtWeb = (TextView) view.findViewById(R.id.txtWeb);
-        txtOffice = (TextView) view.findViewById(R.id.txtOffice);
-        progressBarEX = (ProgressBar) view.findViewById(R.id.progressBarEX);
-        imgMsg = (ImageView) view.findViewById(R.id.imgMsg);
-        txtNoData = (TextView) view.findViewById(R.id.txtNoData);
+        imgQR = view.findViewById(R.id.imgQR);
+        txtName = view.findViewById(R.id.txtName);
+        txtEmail = view.findViewById(R.id.txtEmail);
+        txtNumber = view.findViewById(R.id.txtNumber);
+        txtAddress = view.findViewById(R.id.txtAddress);
+        txtCountry = view.findViewById(R.id.txtCountry);
+        txtWeb = view.findViewById(R.id.txtWeb);
+        txtOffice = view.findViewById(R.id.txtOffice);
+        progressBarEX = view.findViewById(R.id.progressBarEX);
+        imgMsg = view.findViewById(R.id.imgMsg);
+        txtNoData = view.findViewById(R.id.txtNoData);
     }
 
     /**

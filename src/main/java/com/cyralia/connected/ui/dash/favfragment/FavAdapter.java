@@ -120,11 +120,11 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.MyViewHolder> {
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            imgCard = (ImageView) itemView.findViewById(R.id.imgCard);
-            txtName = (TextView) itemView.findViewById(R.id.txtName);
-            txtDesignation = (TextView) itemView.findViewById(R.id.txtDesignation);
-            txtCompany = (TextView) itemView.findViewById(R.id.txtCompany);
-            imgMenu = (ImageView) itemView.findViewById(R.id.imgMenu);
+            imgCard = itemView.findViewById(R.id.imgCard);
+            txtName = itemView.findViewById(R.id.txtName);
+            txtDesignation = itemView.findViewById(R.id.txtDesignation);
+            txtCompany = itemView.findViewById(R.id.txtCompany);
+            imgMenu = itemView.findViewById(R.id.imgMenu);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -65,9 +65,9 @@ public class FavFragment extends Fragment implements RecyclerItemClick {
     }
 
     void initViews(View view) {
-        recyclerFavCard = (RecyclerView) view.findViewById(R.id.recyclerFavCard);
-        progressBarFav = (ProgressBar) view.findViewById(R.id.progressBarFav);
-        txtNoCards = (TextView) view.findViewById(R.id.txtNoCards);
+        recyclerFavCard = view.findViewById(R.id.recyclerFavCard);
+        progressBarFav = view.findViewById(R.id.progressBarFav);
+        txtNoCards = view.findViewById(R.id.txtNoCards);
         appDatabase = AppDatabase.getInstance(getContext());
     }
 
