@@ -583,8 +583,7 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
 
         }
 
-        // 203 is the request code the cropper library uses for its own activity result.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 Uri resultUri = result.getUri();

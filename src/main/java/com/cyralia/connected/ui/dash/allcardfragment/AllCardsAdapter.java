@@ -191,7 +191,7 @@ public class AllCardsAdapter extends RecyclerView.Adapter<AllCardsAdapter.MyView
         nextItem.setSticky(false);
         prevItem.setSticky(false);
         shiftItem.setSticky(false);
-        final QuickAction quickAction = new QuickAction(context, 1);
+        final QuickAction quickAction = new QuickAction(context, QuickAction.VERTICAL);
         quickAction.addActionItem(nextItem);
         quickAction.addActionItem(prevItem);
         quickAction.addActionItem(shiftItem);

@@ -162,7 +162,7 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.MyViewHolder> {
         delete.setSticky(false);
 
         //create the quick action
-        final QuickAction quickAction = new QuickAction(context, 1);
+        final QuickAction quickAction = new QuickAction(context, QuickAction.VERTICAL);
 
         //added the action item to quick action
         quickAction.addActionItem(favourite);
