@@ -82,7 +82,7 @@ public abstract class AppTest {
         ConstantsClass.FrontImgPath = "";
         ConstantsClass.BackImgPath = "";
         ConstantsClass.userCardData = null;
-        ConstantsClass.cardposition = 0;
+        ConstantsClass.cardId = 0;
         ConstantsClass.profileFlag = false;
         ConstantsClass.fetchAdmin = null;
         ConstantsClass.userCardSearchList.clear();

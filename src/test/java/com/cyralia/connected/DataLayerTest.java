@@ -40,8 +40,8 @@ public class DataLayerTest extends AppTest {
     public void databaseKeepsACard() {
         UserCardData card = new UserCardData("Karan Shah", "Shah Textiles", "Director", "9820011111", "Linking Road",
                 "karan@shah.example", "www.shah.example", "", "1", "", 0, "Mumbai", "India", "fair", "NO");
-        Injection.repo().locatDB().dataSave(card);
-        List<UserCardData> cards = Injection.repo().locatDB().getAllCards();
+        Injection.repo().localDB().dataSave(card);
+        List<UserCardData> cards = Injection.repo().localDB().getAllCards();
         assertEquals(1, cards.size());
         assertEquals("Shah Textiles", cards.get(0).getComanyName());
         assertEquals("Mumbai", cards.get(0).getCity());
@@ -89,7 +89,7 @@ public class DataLayerTest extends AppTest {
         // a card saved without a city, searched with the city filter left blank (SearchActivity sends "%%")
         UserCardData card = new UserCardData("Karan Shah", "Shah Textiles", "Director", "9820011111", "Linking Road",
                 "karan@shah.example", "www.shah.example", "", "1", "", 0, null, "India", "fair", "NO");
-        Injection.repo().locatDB().dataSave(card);
+        Injection.repo().localDB().dataSave(card);
         List<UserCardData> found = AppDatabase.getInstance(RuntimeEnvironment.getApplication()).dataDao()
                 .getSelectedCardsbyNOD("%%", "%Shah%", "%%", "%%");
         assertEquals(1, found.size());
@@ -98,7 +98,7 @@ public class DataLayerTest extends AppTest {
     @Test
     public void failedCallsReachTheListener() throws Exception {
         server.stop();
-        DataSource remote = Injection.repo().remotepref();
+        DataSource remote = Injection.repo().remoteDataSource();
         JSONObject q = new JSONObject().put("Timestamp", "1");
         RequestBody data = RequestBody.create(MediaType.parse("text/plain"), Encryption.encryptString(q.toString()));
         int[] errors = {0};

@@ -42,9 +42,9 @@ public class ConstantsClass {
     public static String FrontImgPath = "";
     public static String BackImgPath = "";
 
-    // Card shown in CardImageActivity; cardposition holds its id.
+    // Card shown in CardImageActivity, and its id.
     public static UserCardData userCardData;
-    public static int cardposition;
+    public static int cardId;
 
     // Server search results handed from MenuFragment to SearchActivity.
     public static List<UserCardData> userCardSearchList = new ArrayList<>();

@@ -32,11 +32,11 @@ public class VCardRepository {
         return INSTANCE;
     }
 
-    public DataBaseDataSource locatDB() {
+    public DataBaseDataSource localDB() {
         return dataBaseDataSource;
     }
 
-    public RemoteDataSource remotepref() {
+    public RemoteDataSource remoteDataSource() {
         return remoteDataSource;
     }
 

@@ -102,8 +102,8 @@ public class AuthJobsTest extends AppTest {
     public void signOnFromAnotherAppLoadsTheDashboard() {
         Activity splash = start(new Intent().putExtra("data", "{\"token\":\"exchange-token-1001\"}"));
         next(splash, VcardActivity.class);
-        assertEquals(3, Injection.repo().locatDB().getAllCards().size());
-        assertEquals(2, Injection.repo().locatDB().getAllGroupName().size());
+        assertEquals(3, Injection.repo().localDB().getAllCards().size());
+        assertEquals(2, Injection.repo().localDB().getAllGroupName().size());
         assertTrue(Injection.repo().prefDataSource().getUserData().contains("Asha Verma"));
     }
 
@@ -157,8 +157,8 @@ public class AuthJobsTest extends AppTest {
         Activity unlock = unlockScreen(new Intent(), "1001", "Asha@123");
         type(unlock, R.id.editMpin, "1234");
         next(click(unlock, R.id.btnSubmit), VcardActivity.class);
-        assertEquals(3, Injection.repo().locatDB().getAllCards().size());
-        assertEquals(2, Injection.repo().locatDB().getAllGroupName().size());
+        assertEquals(3, Injection.repo().localDB().getAllCards().size());
+        assertEquals(2, Injection.repo().localDB().getAllGroupName().size());
     }
 
     @Test
@@ -200,7 +200,7 @@ public class AuthJobsTest extends AppTest {
         assertEquals("User ID : 1001", text(rows.getChildAt(1), R.id.txtAdid));
         click(rows.getChildAt(1), R.id.mainCard);
         next(select, VcardActivity.class);
-        assertEquals(3, Injection.repo().locatDB().getAllCards().size());
+        assertEquals(3, Injection.repo().localDB().getAllCards().size());
     }
 
     @Test
@@ -363,7 +363,7 @@ public class AuthJobsTest extends AppTest {
         click(unlock, R.id.btnSubmit);
         settle();
         assertTrue(opened(unlock).contains(LoginActivity.class.getName()));
-        assertEquals(0, Injection.repo().locatDB().getAllCards().size());
+        assertEquals(0, Injection.repo().localDB().getAllCards().size());
     }
 
     // ---------------------------------------------------------------- what goes wrong

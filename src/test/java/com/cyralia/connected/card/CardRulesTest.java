@@ -230,7 +230,7 @@ public class CardRulesTest extends CardTest {
         VcardActivity dash = savedRaviCard();
         CardDetailActivity detail = openCard(dash, "Ravi Kumar");
         int id = 0;
-        for (UserCardData c : Injection.repo().locatDB().getAllCards()) {
+        for (UserCardData c : Injection.repo().localDB().getAllCards()) {
             if (c.getCusName().equals("Ravi Kumar")) id = c.getId();
         }
         post("Deletecard_V1.aspx", "{\"Timestamp\":\"" + ConstantsClass.timestamp + "\",\"Userid\":\"1001\",\"Id\":" + id

@@ -304,7 +304,7 @@ public class DashJobsTest extends AppTest {
     private static void sendCard(JSONObject card) throws Exception {
         card.put("Timestamp", ConstantsClass.timestamp).put("Userid", "1001")
                 .put("apptoken", Injection.repo().prefDataSource().getapptoken());
-        Injection.repo().remotepref().addCardw(RequestBody.create(MediaType.parse("text/plain"),
+        Injection.repo().remoteDataSource().addCardw(RequestBody.create(MediaType.parse("text/plain"),
                 Encryption.encryptString(card.toString())), null, null, ignore());
         settle();
     }
@@ -504,7 +504,7 @@ public class DashJobsTest extends AppTest {
         VcardActivity dash = dashboard();
         for (int id = 1; id <= 3; id++) {
             // Deletecard_V1 through the app's remote source, as another device would
-            Injection.repo().remotepref().deleteCard(new JSONObject().put("Timestamp", ConstantsClass.timestamp)
+            Injection.repo().remoteDataSource().deleteCard(new JSONObject().put("Timestamp", ConstantsClass.timestamp)
                     .put("Userid", "1001").put("Id", id).put("apptoken", Injection.repo().prefDataSource().getapptoken()), ignore());
         }
         settle();
@@ -521,7 +521,7 @@ public class DashJobsTest extends AppTest {
         page(dash, 1);
         createGroup(dash, "Friends");
         // Karan's card filed under the new group, as CardDetailActivity's group choice sends it
-        GroupsTable friends = Injection.repo().locatDB().getAllGroupName().get(2);
+        GroupsTable friends = Injection.repo().localDB().getAllGroupName().get(2);
         sendCard(new JSONObject().put("Id", 1).put("Name", "Karan Shah").put("Groupid", String.valueOf(friends.getId())));
         dash.onBackPressed();
         yes("Are you sure you want to Exit from App?");

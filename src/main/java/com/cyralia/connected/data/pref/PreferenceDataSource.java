@@ -37,8 +37,7 @@ public class PreferenceDataSource implements PrefSource {
     public String getUserData() {
         // A missing key is read as "" and still passed to decryptString.
         String encryptedstring = preferences.getString(USERDATAKEY, "");
-        String decrpteddata = Encryption.decryptString(encryptedstring);
-        return decrpteddata;
+        return Encryption.decryptString(encryptedstring);
     }
 
 
@@ -50,9 +49,8 @@ public class PreferenceDataSource implements PrefSource {
 
     @Override
     public String getprofileimg() {
-        String getencryteimg = preferences.getString(PROFILEIMGPATH, "");
-        String decrpteddata = Encryption.decryptString(getencryteimg);
-        return decrpteddata;
+        String encryptedimgpath = preferences.getString(PROFILEIMGPATH, "");
+        return Encryption.decryptString(encryptedimgpath);
     }
 
 
@@ -80,9 +78,8 @@ public class PreferenceDataSource implements PrefSource {
 
     @Override
     public String getUserId() {
-        String decryptedUID = preferences.getString(UserID, "");
-        String decrypteduserid = Encryption.decryptString(decryptedUID);
-        return decrypteduserid;
+        String encrypteduserID = preferences.getString(UserID, "");
+        return Encryption.decryptString(encrypteduserID);
     }
 
 
@@ -108,8 +105,7 @@ public class PreferenceDataSource implements PrefSource {
     @Override
     public String getMpin() {
         String encryptedmpin = preferences.getString(MPIN, "");
-        String decrypteduserid = Encryption.decryptString(encryptedmpin);
-        return decrypteduserid;
+        return Encryption.decryptString(encryptedmpin);
     }
 
     @Override
@@ -122,9 +118,8 @@ public class PreferenceDataSource implements PrefSource {
 
     @Override
     public String getapptoken() {
-        String encryptedapptken = preferences.getString(APPtoken, "");
-        String decrptedapptoken = Encryption.decryptString(encryptedapptken);
-        return decrptedapptoken;
+        String encryptedapptoken = preferences.getString(APPtoken, "");
+        return Encryption.decryptString(encryptedapptoken);
     }
 
     /**
@@ -140,7 +135,6 @@ public class PreferenceDataSource implements PrefSource {
      */
     @Override
     public String get1stuserapptoken() {
-        String encryptedapptoken = preferences.getString(APP1sttoken, "");
-        return encryptedapptoken;
+        return preferences.getString(APP1sttoken, "");
     }
 }

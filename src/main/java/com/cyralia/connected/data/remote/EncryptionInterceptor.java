@@ -33,7 +33,7 @@ public class EncryptionInterceptor implements Interceptor {
         Timber.i("in interceptor.............");
 
         Request realrequest = chain.request();
-        String newrequestbody;
+        String newFormBody;
         RequestBody originalRequestBody = realrequest.body();
 
         // Assumes every POST has a body. The form endpoints send a single field named data.
@@ -42,19 +42,19 @@ public class EncryptionInterceptor implements Interceptor {
             Buffer buffer = new Buffer();
             originalRequestBody.writeTo(buffer);
             // Reads the whole outgoing body as text, for example "data=%7B...%7D".
-            String contentType = buffer.readUtf8();
+            String formBody = buffer.readUtf8();
 
             MediaType mediaType = MediaType.parse("application/x-www-form-urlencoded");
             // URL-decodes the body and removes the "data=" prefix, so only the JSON value is
             // encrypted.
-            String str = URLDecoder.decode(contentType, "UTF-8").replaceFirst("^data=", "");
+            String json = URLDecoder.decode(formBody, "UTF-8").replaceFirst("^data=", "");
 
-            String encridata = Encryption.encryptString(str).trim();
+            String encryptedData = Encryption.encryptString(json).trim();
 
             // Line breaks are stripped from the ciphertext so it fits in one form value. It is
             // then URL-encoded and rewrapped as data=...
-            newrequestbody = "data=" + URLEncoder.encode(encridata.replace("\n", "").replace("\r", "").trim());
-            RequestBody newRequestBody = RequestBody.create(mediaType, newrequestbody);
+            newFormBody = "data=" + URLEncoder.encode(encryptedData.replace("\n", "").replace("\r", "").trim());
+            RequestBody newRequestBody = RequestBody.create(mediaType, newFormBody);
             // The Token header is the current time in milliseconds, so it changes on every
             // request.
             String token = String.valueOf(System.currentTimeMillis());

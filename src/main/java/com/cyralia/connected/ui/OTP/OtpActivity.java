@@ -74,7 +74,7 @@ public class OtpActivity extends AppCompatActivity {
                             jsonMainobj.put("Otp", editOtp.getText().toString());
                             jsonMainobj.put("apptoken", Injection.repo().prefDataSource().getapptoken());
                             otpPreg.setVisibility(View.VISIBLE);
-                            Injection.repo().remotepref().verifyOtp(jsonMainobj, new DataSource.IResponseListener<IciciMainRes>() {
+                            Injection.repo().remoteDataSource().verifyOtp(jsonMainobj, new DataSource.IResponseListener<IciciMainRes>() {
                                 @Override
                                 public void onSuccess(IciciMainRes response) {
 

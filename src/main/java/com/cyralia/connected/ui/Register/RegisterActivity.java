@@ -99,7 +99,7 @@ public class RegisterActivity extends AppCompatActivity {
                                 // Stored before the request so OtpActivity can send it as
                                 // LoginNumber.
                                 ConstantsClass.userNumber = number;
-                                Injection.repo().remotepref().signup(jsonMainobj, new DataSource.IResponseListener<IciciMainRes>() {
+                                Injection.repo().remoteDataSource().signup(jsonMainobj, new DataSource.IResponseListener<IciciMainRes>() {
                                     @Override
                                     public void onSuccess(IciciMainRes response) {
 

@@ -281,7 +281,7 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
             jsonObject.put("Timestamp", ConstantsClass.timestamp);
             jsonObject.put("Cardid", id);
 
-            Injection.repo().remotepref().deepLink(jsonObject, new DataSource.IResponseListener<IciciMainRes>() {
+            Injection.repo().remoteDataSource().deepLink(jsonObject, new DataSource.IResponseListener<IciciMainRes>() {
                 @Override
                 public void onSuccess(IciciMainRes iciciMainRes) {
                     cardDetailProg.setVisibility(View.GONE);
@@ -678,7 +678,7 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
                     jsonObject.put("Timestamp", ConstantsClass.timestamp);
                     jsonObject.put("Userid", splitScanData[1].split("&")[0]);
                     jsonObject.put("apptoken", Injection.repo().prefDataSource().getapptoken());
-                    Injection.repo().remotepref().fetchUser(jsonObject, new DataSource.IResponseListener<IciciMainRes>() {
+                    Injection.repo().remoteDataSource().fetchUser(jsonObject, new DataSource.IResponseListener<IciciMainRes>() {
                         @Override
                         public void onSuccess(IciciMainRes iciciMainRes) {
                             Log.i("fetchuser res", iciciMainRes.toString());
@@ -807,7 +807,7 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
      * grpNamePosition.
      */
     private void intiSpinner() {
-        groups = Injection.repo().locatDB().getAllGroupName();
+        groups = Injection.repo().localDB().getAllGroupName();
 
         if (groups.size() == 0) {
             groupname.add("Select Group");
@@ -831,7 +831,7 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
                 // 0. Positions line up with the spinner only while the stored groups match those
                 // loaded at setup. Spinners report an initial selection, so position 0 sets
                 // grpNamePosition from the placeholder.
-                List<GroupsTable> allGroups = Injection.repo().locatDB().getAllGroupName();
+                List<GroupsTable> allGroups = Injection.repo().localDB().getAllGroupName();
                 allGroups.add(0, new GroupsTable("Select Group"));
                 if (allGroups.size() > 0) {
                     GroupsTable groupsTable = allGroups.get(position);
@@ -907,7 +907,7 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
                 setText(R.id.txtCity, ConstantsClass.addBackUserCard.getCity());
                 switchAlumni.setChecked(ConstantsClass.addBackUserCard.getAlumini().equalsIgnoreCase("yes"));
                 if (ConstantsClass.addBackUserCard.getGrpNamePosition() != null) {
-                    grpSpinner.setSelection(Math.max(0, groupname.indexOf(Injection.repo().locatDB().getGroupByID(ConstantsClass.addBackUserCard.getGrpNamePosition()))));
+                    grpSpinner.setSelection(Math.max(0, groupname.indexOf(Injection.repo().localDB().getGroupByID(ConstantsClass.addBackUserCard.getGrpNamePosition()))));
                 }
 
                 if (multiNumberFortextView != null) {
@@ -1215,7 +1215,7 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
             cardDetailProg.setVisibility(View.VISIBLE);
 
 
-            Injection.repo().remotepref().addCardw(reqBody, usercardImage, body2, new DataSource.IResponseListener<String>() {
+            Injection.repo().remoteDataSource().addCardw(reqBody, usercardImage, body2, new DataSource.IResponseListener<String>() {
 
 
                 private List<UserCardData> userCardDataList = new ArrayList<>();
@@ -1254,7 +1254,7 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
                                 getObj.put("Userid", ConstantsClass.loginUserid);
                                 getObj.put("Createdby", ConstantsClass.createdby);
                                 getObj.put("apptoken", Injection.repo().prefDataSource().getapptoken());
-                                Injection.repo().remotepref().fetchData(getObj, new DataSource.IResponseListener<IciciMainRes>() {
+                                Injection.repo().remoteDataSource().fetchData(getObj, new DataSource.IResponseListener<IciciMainRes>() {
                                     @Override
                                     public void onSuccess(IciciMainRes data) {
                                         if (data.getTimestamp().equalsIgnoreCase(ConstantsClass.timestamp)) {
@@ -1472,7 +1472,7 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
         // the last match wins.
         if (userCardData.getGrpNamePosition() != null && !userCardData.getGrpNamePosition().equalsIgnoreCase("0")) {
             Log.i("grp name pos", userCardData.getGrpNamePosition());
-            grpname = Injection.repo().locatDB().getGroupByID(userCardData.getGrpNamePosition());
+            grpname = Injection.repo().localDB().getGroupByID(userCardData.getGrpNamePosition());
             if (grpname != null) {
                 Log.i("grpname", grpname);
 

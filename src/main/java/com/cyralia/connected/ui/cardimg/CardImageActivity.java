@@ -94,16 +94,16 @@ public class CardImageActivity extends AppCompatActivity {
             Log.i("IN Card Image", "" + inCardImage);
             // Mode 0, the default when the extra is absent, reads the card from the extras into
             // ConstantsClass. Any other mode, such as 3 on return from scanning, relies on
-            // whatever an earlier visit left in ConstantsClass.userCardData and cardposition.
+            // whatever an earlier visit left in ConstantsClass.userCardData and cardId.
             if (inCardImage == 0) {
                 cardposiotion = getIntent().getExtras().getInt("card position");
                 userCardData = getIntent().getExtras().getParcelable("userData");
                 Log.i("USerCArd", "" + userCardData.getCusName());
                 ConstantsClass.userCardData = userCardData;
-                // The card id, not the "card position" extra, becomes ConstantsClass.cardposition.
+                // The card id, not the "card position" extra, becomes ConstantsClass.cardId.
                 // Both the back-image path update and the local card lookup are keyed by it.
-                ConstantsClass.cardposition = ConstantsClass.userCardData.getId();
-                Log.i("Card Position in Crad", String.valueOf(ConstantsClass.cardposition));
+                ConstantsClass.cardId = ConstantsClass.userCardData.getId();
+                Log.i("Card Position in Crad", String.valueOf(ConstantsClass.cardId));
             }
         }
         initViews();
@@ -141,7 +141,7 @@ public class CardImageActivity extends AppCompatActivity {
             File file = new File(sdcardPath, filename);
             Timber.i("Saving File : %s", file);
             // The local row for the current card id points at this path from this line on.
-            Injection.repo().locatDB().backcardimgupdate(file.getAbsolutePath(), ConstantsClass.cardposition);
+            Injection.repo().localDB().backcardimgupdate(file.getAbsolutePath(), ConstantsClass.cardId);
             Log.i("IMG PATH123", file.getAbsolutePath());
             try {
                 FileOutputStream out = new FileOutputStream(file);
@@ -209,7 +209,7 @@ public class CardImageActivity extends AppCompatActivity {
             MultipartBody.Part multipartBodyFront = null;
             MultipartBody.Part multipartbodyback;
             multipartbodyback = MultipartBody.Part.createFormData("Backimg", file.getName(), requestBodyback);
-            Injection.repo().remotepref().addCardw(mApptoken, multipartBodyFront, multipartbodyback, new DataSource.IResponseListener<String>() {
+            Injection.repo().remoteDataSource().addCardw(mApptoken, multipartBodyFront, multipartbodyback, new DataSource.IResponseListener<String>() {
                 @Override
                 public void onSuccess(@NonNull String result) {
                     // The reply body arrives encrypted and is decrypted before Gson parses it.
@@ -339,7 +339,7 @@ public class CardImageActivity extends AppCompatActivity {
                 jsonObject.put("Createdby", ConstantsClass.createdby);
                 jsonObject.put("apptoken", Injection.repo().prefDataSource().getapptoken());
 
-                Injection.repo().remotepref().fetchData(
+                Injection.repo().remoteDataSource().fetchData(
                         jsonObject,
                         new DataSource.IResponseListener<IciciMainRes>() {
                             @Override
@@ -401,7 +401,7 @@ public class CardImageActivity extends AppCompatActivity {
                                                     dataList.get(i).getAddNote(),
                                                     dataList.get(i).getAlumini());
                                             // The server id is kept as the local id so
-                                            // getUserCardData(ConstantsClass.cardposition) can
+                                            // getUserCardData(ConstantsClass.cardId) can
                                             // find the row.
                                             userCard.setId(dataList.get(i).getId());
                                             userCardData.add(userCard);
@@ -429,9 +429,9 @@ public class CardImageActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 Log.i("EXCEPTION", "" + e);
             }
-            // The card is read from the local table by ConstantsClass.cardposition. Its contents
+            // The card is read from the local table by ConstantsClass.cardId. Its contents
             // are whatever the table holds when this line runs.
-            mainUserCardData = appDatabase.dataDao().getUserCardData(ConstantsClass.cardposition);
+            mainUserCardData = appDatabase.dataDao().getUserCardData(ConstantsClass.cardId);
 
 
             return null;

@@ -56,7 +56,7 @@ public class EditCardActivity extends AppCompatActivity {
     List<String> groupname = new ArrayList<>();
     UserCardData userCardData;
     String grpNamePosition;
-    private int cardposition = 0;
+    private int cardId = 0;
     private FirebaseAnalytics mFirebaseAnalytics;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,13 +66,13 @@ public class EditCardActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
         if (getIntent().getExtras() != null) {
-            // cardposition is the card's id. It is used later to pick the local row to update, and
+            // The card's id is used later to pick the local row to update, and
             // 0 means no card was passed.
             userCardData = getIntent().getExtras().getParcelable("userData");
-            cardposition = userCardData.getId();
+            cardId = userCardData.getId();
 
-            Log.i("USER CARD POSITION", cardposition + "");
-            Log.i("USER CARD ++POSITION", cardposition + "");
+            Log.i("USER CARD POSITION", cardId + "");
+            Log.i("USER CARD ++POSITION", cardId + "");
         }
         // initViews must run first because the later steps use its fields. intiSpinner must fill
         // groupname before setDatatoViews searches it for the selection.
@@ -87,7 +87,7 @@ public class EditCardActivity extends AppCompatActivity {
     private void clickToViews() {
 
         // A one-element array lets the anonymous listeners below write this value.
-        final int[] lastPosition = {0};
+        final int[] lastCardId = {0};
 
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -206,7 +206,7 @@ public class EditCardActivity extends AppCompatActivity {
 
 
 
-                Injection.repo().remotepref().addCardw(requestBody,null,null, new DataSource.IResponseListener<String>() {
+                Injection.repo().remoteDataSource().addCardw(requestBody,null,null, new DataSource.IResponseListener<String>() {
                     @Override
                     public void onSuccess(String response) {
 
@@ -254,16 +254,16 @@ public class EditCardActivity extends AppCompatActivity {
                             if (iciciSecMainRes.getStatus()) {
                               // The local row is updated only when an id came in with the intent,
                               // because id 0 was never set from a card.
-                              if (cardposition!=0) {
-                                  lastPosition[0] = cardposition;
-                                  Log.i("Last Position", lastPosition[0] + "");
+                              if (cardId!=0) {
+                                  lastCardId[0] = cardId;
+                                  Log.i("Last Position", lastCardId[0] + "");
                                   // The name is checked again when the reply arrives. An empty
                                   // name skips the local update and the navigation.
                                   if (editName.getText().toString().equalsIgnoreCase("")) {
                                       Toast.makeText(EditCardActivity.this, "Please Enter Name", Toast.LENGTH_SHORT).show();
                                   } else {
-                                      if (lastPosition[0] != 0) {
-                                          Injection.repo().locatDB().singlecarddataUpdate(userCardDataObj[0], lastPosition[0]);
+                                      if (lastCardId[0] != 0) {
+                                          Injection.repo().localDB().singlecarddataUpdate(userCardDataObj[0], lastCardId[0]);
                                           Toast.makeText(EditCardActivity.this, iciciSecMainRes.getMessage(), Toast.LENGTH_SHORT).show();
 
                                           startActivity(new Intent(EditCardActivity.this, VcardActivity.class));
@@ -397,7 +397,7 @@ public class EditCardActivity extends AppCompatActivity {
             if (!userCardData.getGrpNamePosition().equalsIgnoreCase("0")) {
 
                 Log.i("grp name pos", userCardData.getGrpNamePosition() + "");
-                String grpName = Injection.repo().locatDB().getGroupByID(userCardData.getGrpNamePosition());
+                String grpName = Injection.repo().localDB().getGroupByID(userCardData.getGrpNamePosition());
                 if (grpName != null) {
                     Log.i("grpname", grpName);
                     // When names repeat, the last match wins.
@@ -450,7 +450,7 @@ public class EditCardActivity extends AppCompatActivity {
      * positions.
      */
     private void intiSpinner() {
-        groups = Injection.repo().locatDB().getAllGroupName();
+        groups = Injection.repo().localDB().getAllGroupName();
         // With no groups stored, the spinner shows only the placeholder.
         if (groups.size() == 0) {
             groupname.add("Select Group");
@@ -492,7 +492,7 @@ public class EditCardActivity extends AppCompatActivity {
                 if (pos > 0) {
 
                     List<GroupsTable> grouplis = new ArrayList<>();
-                    grouplis = Injection.repo().locatDB().getAllGroupName();
+                    grouplis = Injection.repo().localDB().getAllGroupName();
                     Log.i("table list", "" + grouplis.size());
 
                     // Spinner index 0 is the "Select Group" entry, so pos maps to pos - 1 in the

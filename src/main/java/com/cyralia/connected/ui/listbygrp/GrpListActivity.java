@@ -59,7 +59,7 @@ public class GrpListActivity extends AppCompatActivity implements RecyclerItemCl
 
     private void prepareData(){
         userCardDataList = new ArrayList<>();
-        userCardDataList = Injection.repo().locatDB().getAllCardbygrp(grpNamepos);
+        userCardDataList = Injection.repo().localDB().getAllCardbygrp(grpNamepos);
     }
 
     private void initViews(){

@@ -114,7 +114,7 @@ public class LoginActivity extends AppCompatActivity implements ViewTreeObserver
 
         }
 
-        Injection.repo().remotepref().fetchVersion(jsonObject, new DataSource.IResponseListener<IciciMainRes>() {
+        Injection.repo().remoteDataSource().fetchVersion(jsonObject, new DataSource.IResponseListener<IciciMainRes>() {
             @Override
             public void onSuccess(IciciMainRes iciciMainRes) {
 
@@ -218,7 +218,7 @@ public class LoginActivity extends AppCompatActivity implements ViewTreeObserver
                         jsonObject.put("Platform", "android");
                         jsonObject.put("Version", "1.3");
 
-                        Injection.repo().remotepref().updatedLogin(jsonObject, new DataSource.IResponseListener<IciciMainRes>() {
+                        Injection.repo().remoteDataSource().updatedLogin(jsonObject, new DataSource.IResponseListener<IciciMainRes>() {
                             @Override
                             public void onSuccess(IciciMainRes iciciMainRes) {
                                 Log.i("Login Succes req", iciciMainRes.toString());

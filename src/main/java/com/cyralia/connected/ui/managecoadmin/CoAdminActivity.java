@@ -64,7 +64,7 @@ public class CoAdminActivity extends AppCompatActivity {
             jsonObject.put("Timestamp", ConstantsClass.timestamp);
             jsonObject.put("Adminid", ConstantsClass.loginUserid);
             jsonObject.put("apptoken", Injection.repo().prefDataSource().getapptoken());
-            Injection.repo().remotepref().fetchCoAdmin(jsonObject, new DataSource.IResponseListener<IciciMainRes>() {
+            Injection.repo().remoteDataSource().fetchCoAdmin(jsonObject, new DataSource.IResponseListener<IciciMainRes>() {
                 @Override
                 public void onSuccess(IciciMainRes response) {
                     porgCoAdmin.setVisibility(View.GONE);
@@ -150,7 +150,7 @@ public class CoAdminActivity extends AppCompatActivity {
                     jsonObject.put("AdminId", ConstantsClass.loginUserid);
                     jsonObject.put("CoAdminid", editEnterAdid.getText().toString());
                     jsonObject.put("apptoken", Injection.repo().prefDataSource().getapptoken());
-                    Injection.repo().remotepref().addCoAdmin(jsonObject, new DataSource.IResponseListener<IciciMainRes>() {
+                    Injection.repo().remoteDataSource().addCoAdmin(jsonObject, new DataSource.IResponseListener<IciciMainRes>() {
                         @Override
                         public void onSuccess(IciciMainRes response) {
                             Log.i("ADD Coadmin Ress", response.toString());
@@ -204,7 +204,7 @@ public class CoAdminActivity extends AppCompatActivity {
                     jsonObject.put("CoAdminid", coAdminList.get(0).getEmpid());
                     jsonObject.put("apptoken", Injection.repo().prefDataSource().getapptoken());
                     Log.i("json object deletecoad", jsonObject.toString());
-                    Injection.repo().remotepref().deleteCoAdmin(jsonObject, new DataSource.IResponseListener<IciciMainRes>() {
+                    Injection.repo().remoteDataSource().deleteCoAdmin(jsonObject, new DataSource.IResponseListener<IciciMainRes>() {
                         @Override
                         public void onSuccess(IciciMainRes response) {
                             Log.i("ADD Coadmin Ress", response.toString());

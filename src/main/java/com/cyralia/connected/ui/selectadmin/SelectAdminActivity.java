@@ -139,7 +139,7 @@ public class SelectAdminActivity extends AppCompatActivity implements SelectAdmi
 
         } catch (JSONException e) {
         }
-        Injection.repo().remotepref().fetchGrp(object, new DataSource.IResponseListener<IciciMainRes>() {
+        Injection.repo().remoteDataSource().fetchGrp(object, new DataSource.IResponseListener<IciciMainRes>() {
             @Override
             public void onSuccess(IciciMainRes res) {
                 // The reply must echo the timestamp that was sent. Otherwise nothing is stored and
@@ -204,7 +204,7 @@ public class SelectAdminActivity extends AppCompatActivity implements SelectAdmi
             object1.put("Userid", ConstantsClass.loginUserid);
             object1.put("Createdby", ConstantsClass.createdby);
             object1.put("apptoken",Injection.repo().prefDataSource().getapptoken());
-            Injection.repo().remotepref().fetchData(object1, new DataSource.IResponseListener<IciciMainRes>() {
+            Injection.repo().remoteDataSource().fetchData(object1, new DataSource.IResponseListener<IciciMainRes>() {
                 @Override
                 public void onSuccess(IciciMainRes res) {
                     if (res.getTimestamp().equalsIgnoreCase(ConstantsClass.timestamp)) {
@@ -311,7 +311,7 @@ public class SelectAdminActivity extends AppCompatActivity implements SelectAdmi
             userObject.put("apptoken",Injection.repo().prefDataSource().getapptoken());
         } catch (JSONException e) {
         }
-        Injection.repo().remotepref().fetchUser(userObject, new DataSource.IResponseListener<IciciMainRes>() {
+        Injection.repo().remoteDataSource().fetchUser(userObject, new DataSource.IResponseListener<IciciMainRes>() {
             @Override
             public void onSuccess(IciciMainRes res) {
                 // Only this callback checks the reply itself for null.

@@ -95,7 +95,7 @@ public class MpinActivity extends AppCompatActivity implements ViewTreeObserver.
                         obj.put("Mpin", editMpin.getText().toString());
                         obj.put("Emp_id", Injection.repo().prefDataSource().getUserId());
                         obj.put("apptoken", Injection.repo().prefDataSource().getapptoken());
-                        Injection.repo().remotepref().addMpin(obj, new DataSource.IResponseListener<IciciMainRes>() {
+                        Injection.repo().remoteDataSource().addMpin(obj, new DataSource.IResponseListener<IciciMainRes>() {
                             @Override
                             public void onSuccess(IciciMainRes response) {
                                 if (response.getTimestamp().equalsIgnoreCase(ConstantsClass.timestamp)) {

@@ -94,7 +94,7 @@ public class SplashActivity extends AppCompatActivity {
                 jsonObject.put("Timestamp", ConstantsClass.timestamp);
             } catch (JSONException e) {
             }
-            Injection.repo().remotepref().fetchVersion(jsonObject, new DataSource.IResponseListener<IciciMainRes>() {
+            Injection.repo().remoteDataSource().fetchVersion(jsonObject, new DataSource.IResponseListener<IciciMainRes>() {
                 @Override
                 public void onSuccess(IciciMainRes iciciMainRes) {
                     IciciSecMainRes iciciSecMainRes = new Gson().fromJson(iciciMainRes.getResponse(), IciciSecMainRes.class);
@@ -183,7 +183,7 @@ public class SplashActivity extends AppCompatActivity {
                             final JSONObject otherLoginData = new JSONObject(UOTM_Data);
                             String token = otherLoginData.getString("token");
                             Log.i("UATM Token", "token received");
-                            Injection.repo().remotepref().fetchOthersLogin(System.getProperty("connected.exchangeTokenUrl", " https://exchange.example/api/comprehensive/exchange-token.json"), "Bearer " + token, new DataSource.IResponseListener<OtherAppsLoginWrapper>() {
+                            Injection.repo().remoteDataSource().fetchOthersLogin(System.getProperty("connected.exchangeTokenUrl", " https://exchange.example/api/comprehensive/exchange-token.json"), "Bearer " + token, new DataSource.IResponseListener<OtherAppsLoginWrapper>() {
                                 @Override
                                 public void onSuccess(OtherAppsLoginWrapper otherAppsLoginWrapper) {
                                     Log.i("res of uatm", "" + otherAppsLoginWrapper.getEmployee_id());
@@ -201,7 +201,7 @@ public class SplashActivity extends AppCompatActivity {
 
                                         Log.i("LoginJson", loginJson.toString());
 
-                                        Injection.repo().remotepref().loginUotm(loginJson, new DataSource.IResponseListener<IciciMainRes>() {
+                                        Injection.repo().remoteDataSource().loginUotm(loginJson, new DataSource.IResponseListener<IciciMainRes>() {
                                             @Override
                                             public void onSuccess(IciciMainRes data) {
                                                 Log.i("Login Succes req", data.toString());
@@ -232,7 +232,7 @@ public class SplashActivity extends AppCompatActivity {
 
                                                             }
 
-                                                            Injection.repo().remotepref().fetchGrp(grpJson, new DataSource.IResponseListener<IciciMainRes>() {
+                                                            Injection.repo().remoteDataSource().fetchGrp(grpJson, new DataSource.IResponseListener<IciciMainRes>() {
                                                                 @Override
                                                                 public void onSuccess(IciciMainRes data) {
                                                                     Log.i("Fetch Grp", data.toString());
@@ -281,7 +281,7 @@ public class SplashActivity extends AppCompatActivity {
 
                                                             }
 
-                                                            Injection.repo().remotepref().fetchUser(userRequest, new DataSource.IResponseListener<IciciMainRes>() {
+                                                            Injection.repo().remoteDataSource().fetchUser(userRequest, new DataSource.IResponseListener<IciciMainRes>() {
                                                                 @Override
                                                                 public void onSuccess(IciciMainRes data) {
                                                                     if (data != null && data.getTimestamp().equalsIgnoreCase(ConstantsClass.timestamp)) {
@@ -357,7 +357,7 @@ public class SplashActivity extends AppCompatActivity {
                                                                 cardJson.put("Createdby", ConstantsClass.createdby);
                                                                 cardJson.put("apptoken", Injection.repo().prefDataSource().getapptoken());
 
-                                                                Injection.repo().remotepref().fetchData(cardJson, new DataSource.IResponseListener<IciciMainRes>() {
+                                                                Injection.repo().remoteDataSource().fetchData(cardJson, new DataSource.IResponseListener<IciciMainRes>() {
                                                                     @Override
                                                                     public void onSuccess(IciciMainRes data) {
                                                                         if (data.getTimestamp().equalsIgnoreCase(ConstantsClass.timestamp)) {
@@ -601,7 +601,7 @@ public class SplashActivity extends AppCompatActivity {
             jsonObject.put("Timestamp", ConstantsClass.timestamp);
         } catch (JSONException e) {
         }
-        Injection.repo().remotepref().fetchVersion(jsonObject, new DataSource.IResponseListener<IciciMainRes>() {
+        Injection.repo().remoteDataSource().fetchVersion(jsonObject, new DataSource.IResponseListener<IciciMainRes>() {
             @Override
             public void onSuccess(IciciMainRes iciciMainRes) {
                 IciciSecMainRes iciciSecMainRes = new Gson().fromJson(iciciMainRes.getResponse(), IciciSecMainRes.class);

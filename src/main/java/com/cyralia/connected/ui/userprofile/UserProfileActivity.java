@@ -251,7 +251,7 @@ public class UserProfileActivity extends AppCompatActivity {
                     }
 
                     updateUserInfojson.put("Fax_no",Fax_no);
-                    Injection.repo().remotepref().editUserInfo(updateUserInfojson, new DataSource.IResponseListener<IciciMainRes>() {
+                    Injection.repo().remoteDataSource().editUserInfo(updateUserInfojson, new DataSource.IResponseListener<IciciMainRes>() {
                         @Override
                         public void onSuccess(IciciMainRes response) {
                             // The request's timestamp must come back unchanged. A response that
@@ -444,7 +444,7 @@ public class UserProfileActivity extends AppCompatActivity {
             fetchUserinfojson.put("Timestamp", ConstantsClass.timestamp);
             fetchUserinfojson.put("Userid", Employee_CUG);
             fetchUserinfojson.put("apptoken",Injection.repo().prefDataSource().getapptoken());
-            Injection.repo().remotepref().fetchuserinfo(fetchUserinfojson, new DataSource.IResponseListener<IciciMainRes>() {
+            Injection.repo().remoteDataSource().fetchuserinfo(fetchUserinfojson, new DataSource.IResponseListener<IciciMainRes>() {
                 @Override
                 public void onSuccess(IciciMainRes response) {
                     // A null response or a changed timestamp shows "Security Issue" and fills

@@ -175,7 +175,7 @@ public class ValidateMpinActivity extends AppCompatActivity implements ViewTreeO
             object.put("Timestamp", timestamp);
         } catch (JSONException e) {
         }
-        Injection.repo().remotepref().fetchVersion(object, new DataSource.IResponseListener<IciciMainRes>() {
+        Injection.repo().remoteDataSource().fetchVersion(object, new DataSource.IResponseListener<IciciMainRes>() {
             @Override
             public void onSuccess(IciciMainRes iciciMainRes) {
                 final IciciSecMainRes iciciSecMainRes = new Gson().fromJson(iciciMainRes.getResponse(), IciciSecMainRes.class);
@@ -338,7 +338,7 @@ public class ValidateMpinActivity extends AppCompatActivity implements ViewTreeO
                         }
                         object.put("Emp_id", Injection.repo().prefDataSource().getUserId());
                         object.put("apptoken", Injection.repo().prefDataSource().getapptoken());
-                        Injection.repo().remotepref().validateMpin(object, new DataSource.IResponseListener<IciciMainRes>() {
+                        Injection.repo().remoteDataSource().validateMpin(object, new DataSource.IResponseListener<IciciMainRes>() {
                             @Override
                             public void onSuccess(final IciciMainRes iciciMainRes) {
                                 progressBar.setVisibility(View.GONE);
@@ -370,7 +370,7 @@ public class ValidateMpinActivity extends AppCompatActivity implements ViewTreeO
                                             } catch (JSONException e) {
 
                                             }
-                                            Injection.repo().remotepref().fetchGrp(grpObj, new DataSource.IResponseListener<IciciMainRes>() {
+                                            Injection.repo().remoteDataSource().fetchGrp(grpObj, new DataSource.IResponseListener<IciciMainRes>() {
                                                 @Override
                                                 public void onSuccess(IciciMainRes grpRes) {
                                                     Log.i("Fetch Grp", grpRes.toString());
@@ -414,7 +414,7 @@ public class ValidateMpinActivity extends AppCompatActivity implements ViewTreeO
 
                                             } catch (JSONException e) {
                                             }
-                                            Injection.repo().remotepref().fetchUser(object1, new DataSource.IResponseListener<IciciMainRes>() {
+                                            Injection.repo().remoteDataSource().fetchUser(object1, new DataSource.IResponseListener<IciciMainRes>() {
                                                 @Override
                                                 public void onSuccess(IciciMainRes iciciMainRes) {
                                                     if (iciciMainRes == null || !iciciMainRes.getTimestamp().equalsIgnoreCase(timestamp)) {
@@ -488,7 +488,7 @@ public class ValidateMpinActivity extends AppCompatActivity implements ViewTreeO
                                                 object2.put("Userid", ConstantsClass.loginUserid);
                                                 object2.put("Createdby", ConstantsClass.createdby);
                                                 object2.put("apptoken", Injection.repo().prefDataSource().getapptoken());
-                                                Injection.repo().remotepref().fetchData(object2, new DataSource.IResponseListener<IciciMainRes>() {
+                                                Injection.repo().remoteDataSource().fetchData(object2, new DataSource.IResponseListener<IciciMainRes>() {
                                                     @Override
                                                     public void onSuccess(IciciMainRes iciciMainRes) {
                                                         if (iciciMainRes.getTimestamp().equalsIgnoreCase(timestamp)) {

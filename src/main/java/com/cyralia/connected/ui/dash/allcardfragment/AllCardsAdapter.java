@@ -214,7 +214,7 @@ public class AllCardsAdapter extends RecyclerView.Adapter<AllCardsAdapter.MyView
                         jsonObject.put("apptoken", Injection.repo().prefDataSource().getapptoken());
                     } catch (JSONException e) {
                     }
-                    Injection.repo().remotepref().addFavourite(jsonObject, new DataSource.IResponseListener<IciciMainRes>() {
+                    Injection.repo().remoteDataSource().addFavourite(jsonObject, new DataSource.IResponseListener<IciciMainRes>() {
                         @Override
                         public void onSuccess(IciciMainRes res) {
                             // A response is accepted only if it echoes the timestamp that was
@@ -234,10 +234,10 @@ public class AllCardsAdapter extends RecyclerView.Adapter<AllCardsAdapter.MyView
                                         // The local DB and the in-memory row are both updated so
                                         // the menu title flips the next time it opens, without
                                         // reloading the list.
-                                        Injection.repo().locatDB().dataUpdate(1, cardId);
+                                        Injection.repo().localDB().dataUpdate(1, cardId);
                                         card.setFav(1);
                                     } else {
-                                        Injection.repo().locatDB().dataUpdate(0, cardId);
+                                        Injection.repo().localDB().dataUpdate(0, cardId);
                                         card.setFav(0);
                                     }
                                     Toast.makeText(context, "" + secRes.getMessage(), Toast.LENGTH_SHORT).show();

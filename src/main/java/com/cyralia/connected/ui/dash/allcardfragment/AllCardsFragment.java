@@ -145,7 +145,7 @@ public class AllCardsFragment extends Fragment implements RecyclerItemClick, Del
                     jsonObject.put("Userid", ConstantsClass.loginUserid);
                     jsonObject.put("Createdby", ConstantsClass.createdby);
                     jsonObject.put("apptoken", Injection.repo().prefDataSource().getapptoken());
-                    Injection.repo().remotepref().fetchData(jsonObject, new DataSource.IResponseListener<IciciMainRes>() {
+                    Injection.repo().remoteDataSource().fetchData(jsonObject, new DataSource.IResponseListener<IciciMainRes>() {
 
                         @Override
                         public void onSuccess(IciciMainRes res) {
@@ -296,7 +296,7 @@ public class AllCardsFragment extends Fragment implements RecyclerItemClick, Del
                             Log.i("USre number", "" + ConstantsClass.userNumber);
                         } catch (JSONException e) {
                         }
-                        Injection.repo().remotepref().deleteCard(jsonObject, new DataSource.IResponseListener<IciciMainRes>() {
+                        Injection.repo().remoteDataSource().deleteCard(jsonObject, new DataSource.IResponseListener<IciciMainRes>() {
                             @Override
                             public void onSuccess(IciciMainRes res) {
 
@@ -319,7 +319,7 @@ public class AllCardsFragment extends Fragment implements RecyclerItemClick, Del
                                         // The list may have been reloaded or filtered meanwhile,
                                         // so the row goes by card id. Removing it from the shared
                                         // list also removes it from the adapter.
-                                        Injection.repo().locatDB().deleteuser(card);
+                                        Injection.repo().localDB().deleteuser(card);
                                         userCardDataList.removeIf(c -> c.getId() == card.getId());
                                         ConstantsClass.grpdatachanged = true;
                                         Toast.makeText(getContext(), "VCARD Deleted Successfully", Toast.LENGTH_SHORT).show();

@@ -184,7 +184,7 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.MyViewHolder> {
                         object.put("Card_Id", card.getId());
                         object.put("apptoken", Injection.repo().prefDataSource().getapptoken());
 
-                        Injection.repo().remotepref().addFavourite(object, new DataSource.IResponseListener<IciciMainRes>() {
+                        Injection.repo().remoteDataSource().addFavourite(object, new DataSource.IResponseListener<IciciMainRes>() {
                             @Override
                             public void onSuccess(IciciMainRes res) {
                                 // A response is accepted only if it echoes
@@ -202,7 +202,7 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.MyViewHolder> {
                                     if (iciciSecMainRes.getStatus()) {
                                         // Writing flag 0 locally removes the card from the
                                         // favourite query, which selects flag 1.
-                                        Injection.repo().locatDB().dataUpdate(0, card.getId());
+                                        Injection.repo().localDB().dataUpdate(0, card.getId());
                                         userCardData.remove(card);
                                         FavAdapter.this.notifyDataSetChanged();
                                         Toast.makeText(context, "" + iciciSecMainRes.getMessage(), Toast.LENGTH_SHORT).show();
@@ -275,7 +275,7 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.MyViewHolder> {
 
                                         }
 
-                                        Injection.repo().remotepref().deleteCard(object, new DataSource.IResponseListener<IciciMainRes>() {
+                                        Injection.repo().remoteDataSource().deleteCard(object, new DataSource.IResponseListener<IciciMainRes>() {
                                             @Override
                                             public void onSuccess(IciciMainRes res) {
                                                 // The same timestamp check as for unfavouriting
@@ -284,7 +284,7 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.MyViewHolder> {
                                                     IciciSecMainRes secMainRes = new Gson().fromJson(res.getResponse(), IciciSecMainRes.class);
                                                     Log.i("delete card", secMainRes.getMessage());
                                                     if (secMainRes.getStatus()) {
-                                                        Injection.repo().locatDB().deleteuser(card);
+                                                        Injection.repo().localDB().deleteuser(card);
                                                         userCardData.remove(card);
                                                         ConstantsClass.grpdatachanged = true;
                                                         Toast.makeText(context, secMainRes.getMessage(), Toast.LENGTH_SHORT).show();

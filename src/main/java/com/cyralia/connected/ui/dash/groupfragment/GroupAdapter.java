@@ -60,7 +60,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.MyViewHolder
 
         // Runs a database query on every bind. The key is the row's stored group id, not its
         // position.
-        List allcardbg=Injection.repo().locatDB().getAllCardbygrp(String.valueOf(dataList.get(position).getId()));
+        List allcardbg=Injection.repo().localDB().getAllCardbygrp(String.valueOf(dataList.get(position).getId()));
 
 
         Log.i("Grp Card =",String.valueOf(allcardbg.size()));

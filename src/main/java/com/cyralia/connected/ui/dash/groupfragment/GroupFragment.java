@@ -200,7 +200,7 @@ public class GroupFragment extends Fragment implements RecyclerItemClick {
                                     Toast.makeText(getContext(),"Please don't use special Character",Toast.LENGTH_SHORT).show();
                                 }else{
 
-                                    Injection.repo().remotepref().addGrp(object, new DataSource.IResponseListener<IciciMainRes>() {
+                                    Injection.repo().remoteDataSource().addGrp(object, new DataSource.IResponseListener<IciciMainRes>() {
                                         @Override
                                         public void onSuccess(IciciMainRes res) {
                                             // A reply whose timestamp differs from the one sent is
@@ -229,7 +229,7 @@ public class GroupFragment extends Fragment implements RecyclerItemClick {
                                                     GroupsTable table=new GroupsTable(groupname);
                                                     table.setId(new Gson().fromJson(secMainRes.getmData(),GrpData.class).getId());
 
-                                                    boolean isSaved=Injection.repo().locatDB().groupNameSave(table);
+                                                    boolean isSaved=Injection.repo().localDB().groupNameSave(table);
 
                                                     if(isSaved){
 
@@ -313,7 +313,7 @@ public class GroupFragment extends Fragment implements RecyclerItemClick {
         if(dataList!=null){
             dataList.clear();
         }
-        dataList=Injection.repo().locatDB().getAllGroupName();
+        dataList=Injection.repo().localDB().getAllGroupName();
 
         Log.i("Vcard","preparedata()::dataList size="+dataList.size());
     }
@@ -324,7 +324,7 @@ public class GroupFragment extends Fragment implements RecyclerItemClick {
 
         // Rows are matched by click position against a fresh query. This holds only while that
         // query returns groups in the same order as the adapter's list.
-        List<GroupsTable> table=Injection.repo().locatDB().getAllGroupName();
+        List<GroupsTable> table=Injection.repo().localDB().getAllGroupName();
 
         Log.i("table list",""+table.size());
         String grpid=String.valueOf(table.get(pos).getId());

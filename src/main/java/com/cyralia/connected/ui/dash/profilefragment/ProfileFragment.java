@@ -248,7 +248,7 @@ public class ProfileFragment extends Fragment implements ProfileContract.profile
                 multipartBody=null;
             }
 
-            Injection.repo().remotepref().addUser(requestBody, multipartBody, new DataSource.IResponseListener<String>() {
+            Injection.repo().remoteDataSource().addUser(requestBody, multipartBody, new DataSource.IResponseListener<String>() {
                 @Override
                 public void onSuccess(String res) {
                     // The user may have left this screen before the reply came back.

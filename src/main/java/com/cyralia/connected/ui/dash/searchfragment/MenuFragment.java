@@ -134,7 +134,7 @@ public class  MenuFragment extends Fragment {
                     jsonObject.put("Userid", ConstantsClass.loginUserid);
                     jsonObject.put("apptoken", Injection.repo().prefDataSource().getapptoken());
 
-                            Injection.repo().remotepref().predictName(jsonObject, new DataSource.IResponseListener<IciciMainRes>() {
+                            Injection.repo().remoteDataSource().predictName(jsonObject, new DataSource.IResponseListener<IciciMainRes>() {
                                 @Override
                                 public void onSuccess(IciciMainRes response) {
                                         // The user may have left this screen meanwhile.
@@ -232,7 +232,7 @@ public class  MenuFragment extends Fragment {
                     jsonObject.put("Userid", ConstantsClass.loginUserid);
                     jsonObject.put("apptoken", Injection.repo().prefDataSource().getapptoken());
 
-                    Injection.repo().remotepref().predictName(jsonObject, new DataSource.IResponseListener<IciciMainRes>() {
+                    Injection.repo().remoteDataSource().predictName(jsonObject, new DataSource.IResponseListener<IciciMainRes>() {
                         @Override
                         public void onSuccess(IciciMainRes response) {
                                 if (!isAdded()) {
@@ -313,7 +313,7 @@ public class  MenuFragment extends Fragment {
                     jsonObject.put("Userid", ConstantsClass.loginUserid);
                     jsonObject.put("apptoken", Injection.repo().prefDataSource().getapptoken());
 
-                    Injection.repo().remotepref().predictName(jsonObject, new DataSource.IResponseListener<IciciMainRes>() {
+                    Injection.repo().remoteDataSource().predictName(jsonObject, new DataSource.IResponseListener<IciciMainRes>() {
                         @Override
                         public void onSuccess(IciciMainRes response) {
                                 if (!isAdded()) {
@@ -394,7 +394,7 @@ public class  MenuFragment extends Fragment {
                     jsonObject.put("Userid", ConstantsClass.loginUserid);
                     jsonObject.put("apptoken", Injection.repo().prefDataSource().getapptoken());
 
-                    Injection.repo().remotepref().predictName(jsonObject, new DataSource.IResponseListener<IciciMainRes>() {
+                    Injection.repo().remoteDataSource().predictName(jsonObject, new DataSource.IResponseListener<IciciMainRes>() {
                         @Override
                         public void onSuccess(IciciMainRes response) {
                                 if (!isAdded()) {
@@ -483,7 +483,7 @@ public class  MenuFragment extends Fragment {
                     jsonObject.put("Userid", ConstantsClass.loginUserid);
                     jsonObject.put("apptoken", Injection.repo().prefDataSource().getapptoken());
 
-                    Injection.repo().remotepref().searchCard(jsonObject, new DataSource.IResponseListener<IciciMainRes>() {
+                    Injection.repo().remoteDataSource().searchCard(jsonObject, new DataSource.IResponseListener<IciciMainRes>() {
                         @Override
                         public void onSuccess(IciciMainRes response) {
                             // The user may have left this screen while the search ran.

@@ -25,18 +25,18 @@ public class DataBaseDataSource implements IDataBaseDataSource {
         appDatabase = database;
     }
 
-    private DataBaseDataSource(AppDatabase database, AppNameDatabase database1) {
+    private DataBaseDataSource(AppDatabase database, AppNameDatabase nameDatabase) {
         appDatabase = database;
-        appNameDatabase = database1;
+        appNameDatabase = nameDatabase;
     }
 
     /**
      * Only the first call builds the instance. Later calls return it and ignore their arguments,
      * so the databases passed first stay in use for the app's lifetime.
      */
-    public static DataBaseDataSource init(AppDatabase database, AppNameDatabase database1) {
+    public static DataBaseDataSource init(AppDatabase database, AppNameDatabase nameDatabase) {
         if (INSTANCE == null) {
-            INSTANCE = new DataBaseDataSource(database, database1);
+            INSTANCE = new DataBaseDataSource(database, nameDatabase);
         }
         return INSTANCE;
     }
@@ -59,14 +59,14 @@ public class DataBaseDataSource implements IDataBaseDataSource {
      * Always returns true, because the update only runs later on a background thread.
      */
     @Override
-    public boolean dataUpdate(int fav, int pos) {
-        new UpdateData(fav, pos).execute();
+    public boolean dataUpdate(int fav, int cardId) {
+        new UpdateData(fav, cardId).execute();
         return true;
     }
 
     @Override
-    public void backcardimgupdate(String imgpath, int pos) {
-        new UpdateCardBackImg(imgpath, pos).execute();
+    public void backcardimgupdate(String imgpath, int cardId) {
+        new UpdateCardBackImg(imgpath, cardId).execute();
     }
 
     /**
@@ -74,8 +74,8 @@ public class DataBaseDataSource implements IDataBaseDataSource {
      * before this returns.
      */
     @Override
-    public void singlecarddataUpdate(UserCardData userCardData, int pos) {
-        new UpdateUserCardData(pos).doInBackground(userCardData);
+    public void singlecarddataUpdate(UserCardData userCardData, int cardId) {
+        new UpdateUserCardData(cardId).doInBackground(userCardData);
     }
 
     /**
@@ -167,19 +167,19 @@ public class DataBaseDataSource implements IDataBaseDataSource {
 
 
     private class UpdateUserCardData extends AsyncTask<UserCardData, Void, Void> {
-        int pos;
+        int cardId;
 
-        public UpdateUserCardData(int pos) {
-            Log.i("CArd POsition ", String.valueOf(pos));
-            this.pos = pos;
+        public UpdateUserCardData(int cardId) {
+            Log.i("CArd POsition ", String.valueOf(cardId));
+            this.cardId = cardId;
         }
 
         @Override
         protected Void doInBackground(UserCardData... userCardData) {
 
-            // Loads the stored row for pos first, so fields not copied below keep their stored
+            // Loads the stored row for cardId first, so fields not copied below keep their stored
             // values. These include the favourite flag and the back image path.
-            UserCardData tableUsercard = appDatabase.dataDao().getUserCardData(pos);
+            UserCardData tableUsercard = appDatabase.dataDao().getUserCardData(cardId);
 
             tableUsercard.setCusName(userCardData[0].getCusName());
             tableUsercard.setDesignation(userCardData[0].getDesignation());
@@ -205,11 +205,11 @@ public class DataBaseDataSource implements IDataBaseDataSource {
     private class UpdateData extends AsyncTask<Void, Void, Void> {
 
         int fav;
-        int pos;
+        int cardId;
 
-        public UpdateData(int fav, int pos) {
+        public UpdateData(int fav, int cardId) {
             this.fav = fav;
-            this.pos = pos;
+            this.cardId = cardId;
         }
 
         @Override
@@ -217,11 +217,11 @@ public class DataBaseDataSource implements IDataBaseDataSource {
             // Only fav == 1 marks the card as a favourite. Any other value, such as 2 or -1,
             // clears it to 0.
             if (fav == 1) {
-                UserCardData tableUsercard = appDatabase.dataDao().getUserCardData(pos);
+                UserCardData tableUsercard = appDatabase.dataDao().getUserCardData(cardId);
                 tableUsercard.setFav(1);
                 appDatabase.dataDao().updateUsers(tableUsercard);
             } else {
-                UserCardData tableUsercard = appDatabase.dataDao().getUserCardData(pos);
+                UserCardData tableUsercard = appDatabase.dataDao().getUserCardData(cardId);
                 tableUsercard.setFav(0);
                 appDatabase.dataDao().updateUsers(tableUsercard);
             }
@@ -234,18 +234,18 @@ public class DataBaseDataSource implements IDataBaseDataSource {
     private class UpdateCardBackImg extends AsyncTask<Void, Void, Void> {
 
         String imgpath;
-        int pos;
+        int cardId;
 
-        public UpdateCardBackImg(String imgpath, int pos) {
+        public UpdateCardBackImg(String imgpath, int cardId) {
             this.imgpath = imgpath;
-            this.pos = pos;
+            this.cardId = cardId;
         }
 
         @Override
         protected Void doInBackground(Void... voids) {
             // Changes only the back image path. Every other column is written back as read. A
             // card no longer in the table (deleted meanwhile) has nothing to change.
-            UserCardData tableUsercard = appDatabase.dataDao().getUserCardData(pos);
+            UserCardData tableUsercard = appDatabase.dataDao().getUserCardData(cardId);
             if (tableUsercard == null) {
                 return null;
             }

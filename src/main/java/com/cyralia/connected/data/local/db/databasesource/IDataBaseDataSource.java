@@ -14,14 +14,14 @@ public interface IDataBaseDataSource {
 
 
     /**
-     * pos selects the stored card. fav is 1 to mark it as a favourite and anything else to clear
+     * cardId selects the stored card. fav is 1 to mark it as a favourite and anything else to clear
      * it.
      */
-    boolean dataUpdate(int fav, int pos);
+    boolean dataUpdate(int fav, int cardId);
 
-    void backcardimgupdate(String imgpath, int pos);
+    void backcardimgupdate(String imgpath, int cardId);
 
-    void singlecarddataUpdate(UserCardData userCardData, int pos);
+    void singlecarddataUpdate(UserCardData userCardData, int cardId);
 
     void deleteuser(UserCardData userCardData);
 
