@@ -116,7 +116,7 @@ public class RegisterActivity extends AppCompatActivity {
                                         // A mismatch shows "Security Failure" and stays on this
                                         // screen.
                                         if (response.getTimestamp().equalsIgnoreCase(timestamp)) {
-                                            IciciSecMainRes register = new Gson().fromJson(response.getResponse(), IciciSecMainRes.class);
+                                            IciciSecMainRes signupRes = new Gson().fromJson(response.getResponse(), IciciSecMainRes.class);
 
                                             String appcheck = response.getmApptoken();
 
@@ -132,12 +132,12 @@ public class RegisterActivity extends AppCompatActivity {
 
                                             // The OTP screen opens only when the server reports
                                             // success; otherwise its message is shown.
-                                            Log.i("Addcard signup", register.getStatus().toString());
+                                            Log.i("Addcard signup", signupRes.getStatus().toString());
 
-                                            if (register.getStatus()) {
+                                            if (signupRes.getStatus()) {
                                                 startActivity(new Intent(RegisterActivity.this, OtpActivity.class));
                                             } else {
-                                                Toast.makeText(RegisterActivity.this, register.getMessage(), Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(RegisterActivity.this, signupRes.getMessage(), Toast.LENGTH_SHORT).show();
                                             }
 
                                         } else {

@@ -118,8 +118,8 @@ public class LoginActivity extends AppCompatActivity implements ViewTreeObserver
             @Override
             public void onSuccess(IciciMainRes iciciMainRes) {
 
-                IciciSecMainRes li = new Gson().fromJson(iciciMainRes.getResponse(), IciciSecMainRes.class);
-                FVersion fVersion = new Gson().fromJson(li.getmData(), FVersion.class);
+                IciciSecMainRes versionRes = new Gson().fromJson(iciciMainRes.getResponse(), IciciSecMainRes.class);
+                FVersion fVersion = new Gson().fromJson(versionRes.getmData(), FVersion.class);
                 PackageInfo pInfo = null;
                 try {
                     pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -172,10 +172,10 @@ public class LoginActivity extends AppCompatActivity implements ViewTreeObserver
                         android.os.Process.killProcess(android.os.Process.myPid());
                     }
                 });
-        final AlertDialog alert11 = builder.create();
+        final AlertDialog updateDialog = builder.create();
 
-        alert11.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        alert11.show();
+        updateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        updateDialog.show();
 
     }
 
@@ -226,10 +226,10 @@ public class LoginActivity extends AppCompatActivity implements ViewTreeObserver
                                 // ConstantsClass.timestamp, compared case-insensitively. Otherwise
                                 // no message is shown and only the progress bar is hidden.
                                 if (iciciMainRes.getTimestamp().equalsIgnoreCase(ConstantsClass.timestamp)) {
-                                    IciciSecMainRes li = new Gson().fromJson(iciciMainRes.getResponse(), IciciSecMainRes.class);
+                                    IciciSecMainRes loginRes = new Gson().fromJson(iciciMainRes.getResponse(), IciciSecMainRes.class);
 
-                                    Log.i("Addcard verify otp", li.getStatus().toString());
-                                    if (li.getStatus()) {
+                                    Log.i("Addcard verify otp", loginRes.getStatus().toString());
+                                    if (loginRes.getStatus()) {
 
                                         // The token is stored in both preference slots only after
                                         // the server reports success.
@@ -255,9 +255,9 @@ public class LoginActivity extends AppCompatActivity implements ViewTreeObserver
                                             startActivity(new Intent(LoginActivity.this, MpinActivity.class));
                                         }
 
-                                        Toast.makeText(LoginActivity.this, "" + li.getMessage(), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(LoginActivity.this, "" + loginRes.getMessage(), Toast.LENGTH_SHORT).show();
                                     } else {
-                                        Toast.makeText(LoginActivity.this, "" + li.getMessage(), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(LoginActivity.this, "" + loginRes.getMessage(), Toast.LENGTH_SHORT).show();
                                     }
                                 }
                                 // Runs on every success path, including a timestamp mismatch, so

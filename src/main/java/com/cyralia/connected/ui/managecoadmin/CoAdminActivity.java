@@ -84,12 +84,12 @@ public class CoAdminActivity extends AppCompatActivity {
                             return;
                         }
                         Log.i("Fetch Coadmin 2 Ress", iciciSecMainRes.getmData());
-                        Type type1 = new TypeToken<ArrayList<FecthCoAdmin>>() {
+                        Type coAdminListType = new TypeToken<ArrayList<FecthCoAdmin>>() {
 
                         }.getType();
                         // mData is parsed as a JSON array and replaces coAdminList. The delete
                         // handler reads from this list later.
-                        coAdminList = new Gson().fromJson(iciciSecMainRes.getmData(), type1);
+                        coAdminList = new Gson().fromJson(iciciSecMainRes.getmData(), coAdminListType);
                         Log.i("CoAdmin List", coAdminList.toString());
                         updateUI();
                     }

@@ -51,7 +51,7 @@ public class SelectAdminActivity extends AppCompatActivity implements SelectAdmi
     SelectAdminAdapter selectAdminAdapter;
     ProgressBar progSelectAdmin;
     private AppDatabase appDatabase;
-    private List<UserCardData> userCardData=new ArrayList<>();
+    private List<UserCardData> userCardDataList=new ArrayList<>();
     boolean isDeepLink=false;
     String uridata;
     private boolean fromNav = false;
@@ -88,13 +88,13 @@ public class SelectAdminActivity extends AppCompatActivity implements SelectAdmi
         // "(You)", and the click handler gives it the first user's app token. This entry is what
         // fills that slot.
         if (!fromNav){
-            AdminsItem admin1 = new AdminsItem();
-            admin1.setEmpEmail(ConstantsClass.fetchAdmin.getEmailId());
-            admin1.setEmpid(ConstantsClass.fetchAdmin.getEmpid());
-            admin1.setEmpMobileNumber(ConstantsClass.fetchAdmin.getLoginMobileNumber());
-            admin1.setEmpname(ConstantsClass.fetchAdmin.getName());
-            admin1.setUserid(ConstantsClass.fetchAdmin.getUserid());
-            adminsItems.add(0, admin1);
+            AdminsItem loggedInUser = new AdminsItem();
+            loggedInUser.setEmpEmail(ConstantsClass.fetchAdmin.getEmailId());
+            loggedInUser.setEmpid(ConstantsClass.fetchAdmin.getEmpid());
+            loggedInUser.setEmpMobileNumber(ConstantsClass.fetchAdmin.getLoginMobileNumber());
+            loggedInUser.setEmpname(ConstantsClass.fetchAdmin.getName());
+            loggedInUser.setUserid(ConstantsClass.fetchAdmin.getUserid());
+            adminsItems.add(0, loggedInUser);
         }
         selectAdminAdapter.setAdminsItems(adminsItems);
         selectAdminAdapter.setSelectAdminClick(this);
@@ -123,23 +123,23 @@ public class SelectAdminActivity extends AppCompatActivity implements SelectAdmi
     public void selectAdminReyClick(int position) {
         progSelectAdmin.setVisibility(View.VISIBLE);
         Log.i("Item click POs", String.valueOf(position));
-        JSONObject object = new JSONObject();
+        JSONObject grpRequest = new JSONObject();
         try {
-            object.put("Timestamp", ConstantsClass.timestamp);
-            object.put("Userid", adminsItems.get(position).getUserid());
+            grpRequest.put("Timestamp", ConstantsClass.timestamp);
+            grpRequest.put("Userid", adminsItems.get(position).getUserid());
             // Row 0 gets the first user's saved token. Any other row uses the token carried by
             // that admin entry.
             if (position==0){
                 Injection.repo().prefDataSource().setapptoken(Injection.repo().prefDataSource().get1stuserapptoken());
-                object.put("apptoken",Injection.repo().prefDataSource().getapptoken());
+                grpRequest.put("apptoken",Injection.repo().prefDataSource().getapptoken());
             }else {
                 Injection.repo().prefDataSource().setapptoken(adminsItems.get(position).getapptoken());
-                object.put("apptoken",Injection.repo().prefDataSource().getapptoken());
+                grpRequest.put("apptoken",Injection.repo().prefDataSource().getapptoken());
             }
 
         } catch (JSONException e) {
         }
-        Injection.repo().remoteDataSource().fetchGrp(object, new DataSource.IResponseListener<IciciMainRes>() {
+        Injection.repo().remoteDataSource().fetchGrp(grpRequest, new DataSource.IResponseListener<IciciMainRes>() {
             @Override
             public void onSuccess(IciciMainRes res) {
                 // The reply must echo the timestamp that was sent. Otherwise nothing is stored and
@@ -191,7 +191,7 @@ public class SelectAdminActivity extends AppCompatActivity implements SelectAdmi
 
             }
         });
-        JSONObject object1 = new JSONObject();
+        JSONObject cardRequest = new JSONObject();
         try {
             // These globals must be set before the user request further down. That request reads
             // loginUserid. Createdby is always the account that fetched the admin list, not the
@@ -200,11 +200,11 @@ public class SelectAdminActivity extends AppCompatActivity implements SelectAdmi
             ConstantsClass.loginuserName=adminsItems.get(position).getEmpname();
             ConstantsClass.createdby=ConstantsClass.fetchAdmin.getEmpid();
             ConstantsClass.Createdby_Name=ConstantsClass.fetchAdmin.getName();
-            object1.put("Timestamp", ConstantsClass.timestamp);
-            object1.put("Userid", ConstantsClass.loginUserid);
-            object1.put("Createdby", ConstantsClass.createdby);
-            object1.put("apptoken",Injection.repo().prefDataSource().getapptoken());
-            Injection.repo().remoteDataSource().fetchData(object1, new DataSource.IResponseListener<IciciMainRes>() {
+            cardRequest.put("Timestamp", ConstantsClass.timestamp);
+            cardRequest.put("Userid", ConstantsClass.loginUserid);
+            cardRequest.put("Createdby", ConstantsClass.createdby);
+            cardRequest.put("apptoken",Injection.repo().prefDataSource().getapptoken());
+            Injection.repo().remoteDataSource().fetchData(cardRequest, new DataSource.IResponseListener<IciciMainRes>() {
                 @Override
                 public void onSuccess(IciciMainRes res) {
                     if (res.getTimestamp().equalsIgnoreCase(ConstantsClass.timestamp)) {
@@ -222,50 +222,50 @@ public class SelectAdminActivity extends AppCompatActivity implements SelectAdmi
                         Log.i("data",mainRes.getMessage());
                         Log.i("card data",mainRes.getmData());
                         Type listType =new TypeToken<ArrayList<Message>>(){}.getType();
-                        List<Message> messageList1= new Gson().fromJson(mainRes.getmData(), listType);
+                        List<Message> cardList= new Gson().fromJson(mainRes.getmData(), listType);
 
-                        if (messageList1!=null){
-                            Log.i("card data", messageList1.toString());
+                        if (cardList!=null){
+                            Log.i("card data", cardList.toString());
                             // cards of a previously selected user must not be stored again
-                            userCardData.clear();
-                            for (int i = 0; i <messageList1.size(); i++) {
+                            userCardDataList.clear();
+                            for (int i = 0; i <cardList.size(); i++) {
                                 // An empty favourite flag becomes "0" so that Integer.parseInt
                                 // below does not throw on "".
-                                if (messageList1.get(i).getFav().equalsIgnoreCase("")) {
-                                    messageList1.get(i).setFav("0");
+                                if (cardList.get(i).getFav().equalsIgnoreCase("")) {
+                                    cardList.get(i).setFav("0");
                                 }
                                 // An empty group position defaults to "0", the same as the
                                 // favourite flag.
-                                if (messageList1.get(i).getGrpNamePosition().equalsIgnoreCase("")) {
-                                    messageList1.get(i).setGrpNamePosition("0");
+                                if (cardList.get(i).getGrpNamePosition().equalsIgnoreCase("")) {
+                                    cardList.get(i).setGrpNamePosition("0");
                                 }
                                 // Only non-empty numbers are joined, one per line. For example,
                                 // {"111","","222","",""} gives "111\n222". Every contact field
                                 // must be non-null here, because each one is compared with
                                 // equalsIgnoreCase.
-                                String[] uNum=new String[]{messageList1.get(i).getContactNo(),
-                                        messageList1.get(i).getContactNo2(),messageList1.get(i).getContactNo3(),
-                                        messageList1.get(i).getContactNo4(),messageList1.get(i).getContactNo5()};
-                                String temp="";
-                                for (int j = 0; j < uNum.length; j++) {
-                                    if (!uNum[j].equalsIgnoreCase("")){
-                                        temp=  temp+(temp.length()==0?"":"\n")+uNum[j];
+                                String[] contactNos=new String[]{cardList.get(i).getContactNo(),
+                                        cardList.get(i).getContactNo2(),cardList.get(i).getContactNo3(),
+                                        cardList.get(i).getContactNo4(),cardList.get(i).getContactNo5()};
+                                String contactNo="";
+                                for (int j = 0; j < contactNos.length; j++) {
+                                    if (!contactNos[j].equalsIgnoreCase("")){
+                                        contactNo=  contactNo+(contactNo.length()==0?"":"\n")+contactNos[j];
                                     }
                                 }
-                                UserCardData userCardData1=
-                                        new UserCardData(messageList1.get(i).getCusName(), messageList1.get(i).getComanyName(),
-                                                messageList1.get(i).getDesignation()
-                                                , temp, messageList1.get(i).getAddress(),
-                                                messageList1.get(i).getEmail(), messageList1.get(i).getWebsite(),
-                                                messageList1.get(i).getImgPath()
-                                                , messageList1.get(i).getGrpNamePosition(), messageList1.get(i).getBackImgPath(),
-                                                Integer.parseInt(messageList1.get(i).getFav()), messageList1.get(i).getCity(),messageList1.get(i).getCountry(),messageList1.get(i).getAddNote(),messageList1.get(i).getAlumini());
-                                userCardData1.setId(messageList1.get(i).getId());
-                               userCardData.add(userCardData1);
+                                UserCardData userCard=
+                                        new UserCardData(cardList.get(i).getCusName(), cardList.get(i).getComanyName(),
+                                                cardList.get(i).getDesignation()
+                                                , contactNo, cardList.get(i).getAddress(),
+                                                cardList.get(i).getEmail(), cardList.get(i).getWebsite(),
+                                                cardList.get(i).getImgPath()
+                                                , cardList.get(i).getGrpNamePosition(), cardList.get(i).getBackImgPath(),
+                                                Integer.parseInt(cardList.get(i).getFav()), cardList.get(i).getCity(),cardList.get(i).getCountry(),cardList.get(i).getAddNote(),cardList.get(i).getAlumini());
+                                userCard.setId(cardList.get(i).getId());
+                               userCardDataList.add(userCard);
                             }
 
-                            Log.i("USERCARD Size",""+userCardData.size());
-                            appDatabase.dataDao().insertAllUsers(userCardData);
+                            Log.i("USERCARD Size",""+userCardDataList.size());
+                            appDatabase.dataDao().insertAllUsers(userCardDataList);
                         }
                         // Opens the card screen after 1000 ms, on the thread that created the
                         // Handler. This runs whenever the timestamp and the token matched, even if
@@ -333,32 +333,32 @@ public class SelectAdminActivity extends AppCompatActivity implements SelectAdmi
                         // Each entry overwrites the stored user data and profile image, so only
                         // the last entry in the list is kept.
                         for (int i = 0; i < userMsgList.size(); i++) {
-                            JSONObject object1 = new JSONObject();
+                            JSONObject userJson = new JSONObject();
                             // A null website is turned into "". JSONObject.put with a null value
                             // would drop the key instead of storing it.
                             if (userMsgList.get(i).getWebsite()==null){
                                 userMsgList.get(i).setWebsite("");
                             }
                             try {
-                                object1.put("Id", userMsgList.get(i).getId());
-                                object1.put("Name", userMsgList.get(i).getName());
-                                object1.put("ContactNo", userMsgList.get(i).getContactNo());
-                                object1.put("EmailId", userMsgList.get(i).getEmailId());
-                                object1.put("Designation", userMsgList.get(i).getDesignation());
-                                object1.put("Address", userMsgList.get(i).getAddress());
-                                object1.put("Website", userMsgList.get(i).getWebsite());
-                                object1.put("Country", userMsgList.get(i).getCountry());
-                                object1.put("Organization", userMsgList.get(i).getOrganization());
+                                userJson.put("Id", userMsgList.get(i).getId());
+                                userJson.put("Name", userMsgList.get(i).getName());
+                                userJson.put("ContactNo", userMsgList.get(i).getContactNo());
+                                userJson.put("EmailId", userMsgList.get(i).getEmailId());
+                                userJson.put("Designation", userMsgList.get(i).getDesignation());
+                                userJson.put("Address", userMsgList.get(i).getAddress());
+                                userJson.put("Website", userMsgList.get(i).getWebsite());
+                                userJson.put("Country", userMsgList.get(i).getCountry());
+                                userJson.put("Organization", userMsgList.get(i).getOrganization());
                                 // The mobile number comes from the saved login number, not from
                                 // the reply.
-                                object1.put("LoginMobileNumber", ConstantsClass.userNumber);
+                                userJson.put("LoginMobileNumber", ConstantsClass.userNumber);
                             } catch (JSONException ig) {
                             }
-                            String data = object1.toString();
-                            Log.i("fetch user data", data);
+                            String userData = userJson.toString();
+                            Log.i("fetch user data", userData);
                             Log.i("fetch USer PRofile", ConstantsClass.userProfile);
                             Injection.repo().prefDataSource().setprofileimg(ConstantsClass.userProfile);
-                            Injection.repo().prefDataSource().setUserData(data);
+                            Injection.repo().prefDataSource().setUserData(userData);
                             ConstantsClass.profileFlag=false;
                         }
                     }

@@ -241,21 +241,21 @@ public class SplashActivity extends AppCompatActivity {
 
                                                                     Log.i("Grp data", secMainRes.getmData());
 
-                                                                    Type type1 = new TypeToken<ArrayList<GrpData>>() {
+                                                                    Type grpListType = new TypeToken<ArrayList<GrpData>>() {
                                                                     }.getType();
 
-                                                                    List<GrpData> grpListData = new Gson().fromJson(secMainRes.getmData(), type1);
+                                                                    List<GrpData> grpListData = new Gson().fromJson(secMainRes.getmData(), grpListType);
                                                                     Log.i("GRp data Len", String.valueOf(grpListData.size()));
 
-                                                                    List<GroupsTable> grpdata1 = new ArrayList<>();
+                                                                    List<GroupsTable> groupsTableList = new ArrayList<>();
                                                                     for (int i = 0; i < grpListData.size(); i++) {
                                                                         GroupsTable groupsTable = new GroupsTable(grpListData.get(i).getGroupName());
                                                                         groupsTable.setId(grpListData.get(i).getId());
-                                                                        grpdata1.add(groupsTable);
+                                                                        groupsTableList.add(groupsTable);
                                                                     }
 
                                                                     appDatabase.dataDao().deleteGroupsTable();
-                                                                    appDatabase.dataDao().insertAllGroup(grpdata1);
+                                                                    appDatabase.dataDao().insertAllGroup(groupsTableList);
 
 
                                                                 }
@@ -292,10 +292,10 @@ public class SplashActivity extends AppCompatActivity {
 
                                                                         Log.i("user data", secMainRes.getmData());
 
-                                                                        Type type1 = new TypeToken<ArrayList<UserMsg>>() {
+                                                                        Type userListType = new TypeToken<ArrayList<UserMsg>>() {
                                                                         }.getType();
 
-                                                                        List<UserMsg> userListData = new Gson().fromJson(secMainRes.getmData(), type1);
+                                                                        List<UserMsg> userListData = new Gson().fromJson(secMainRes.getmData(), userListType);
 
 
                                                                         if (userListData != null) {
@@ -368,10 +368,10 @@ public class SplashActivity extends AppCompatActivity {
 
                                                                             Log.i("card data", secMainRes.getmData());
 
-                                                                            Type type1 = new TypeToken<ArrayList<Message>>() {
+                                                                            Type cardListType = new TypeToken<ArrayList<Message>>() {
                                                                             }.getType();
 
-                                                                            List<Message> cardData = new Gson().fromJson(secMainRes.getmData(), type1);
+                                                                            List<Message> cardData = new Gson().fromJson(secMainRes.getmData(), cardListType);
 
 
                                                                             if (cardData != null) {

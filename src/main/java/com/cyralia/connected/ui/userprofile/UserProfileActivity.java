@@ -115,27 +115,27 @@ public class UserProfileActivity extends AppCompatActivity {
             editFax.setEnabled(false);
 
             // the deep link carries the encrypted "M" + user id after "Id="
-            String[] Id=uridata != null ? uridata.split("Id=") : new String[0];
+            String[] linkParts=uridata != null ? uridata.split("Id=") : new String[0];
             // String.split drops trailing empty strings, so data ending in "Id=" gives length 1
             // and nothing is fetched.
-            if (Id.length>1){
+            if (linkParts.length>1){
                 String user_id=null;
                 try {
                     // URLDecoder reverses the URLEncoder step in qrgenerator() before decryption.
                     // If decryption rejects the input, user_id stays null and no profile is
                     // requested.
-                    user_id=Encryption.decryptString(URLDecoder.decode(Id[1]));
+                    user_id=Encryption.decryptString(URLDecoder.decode(linkParts[1]));
                 } catch (IllegalArgumentException e) {
                     Log.i("TAG","invalid id "+ e.getMessage());
                 }
                 Log.i("TAG","final id "+ user_id);
                 if (user_id != null) {
                     // The decrypted text is "M" followed by the user id, as built in
-                    // qrgenerator(). Splitting on "M" gives "M1234" -> ["", "1234"], so value[1]
+                    // qrgenerator(). Splitting on "M" gives "M1234" -> ["", "1234"], so idParts[1]
                     // is the id. Only the part up to any later "M" is kept.
-                    String[] value=user_id.split("M");
-                    if (value.length>1) {
-                        fetchUserProfile(value[1]);
+                    String[] idParts=user_id.split("M");
+                    if (idParts.length>1) {
+                        fetchUserProfile(idParts[1]);
                     }
                 }
             }
@@ -410,7 +410,7 @@ public class UserProfileActivity extends AppCompatActivity {
         FileWriter fw = null;
         try {
             fw = new FileWriter(vcfFile);
-            String vcFile = "BEGIN:VCARD\r\n" + "VERSION:3.0\r\n" + "N:" +
+            String vcardText = "BEGIN:VCARD\r\n" + "VERSION:3.0\r\n" + "N:" +
                     editName.getText().toString() + "\r\n" +
                     "FN:" + editName.getText().toString() + "\r\n" +
                     "ORG:" + txtCardCompanyname1.getText().toString() + "\r\n" +
@@ -419,13 +419,13 @@ public class UserProfileActivity extends AppCompatActivity {
                     "TEL;TYPE=WORK,VOICE:" + editPhoneNumber.getText().toString() + "\r\n";
             // Fax is added as a second WORK,VOICE TEL line, and only when the field is not empty.
             if (!editFax.getText().toString().equalsIgnoreCase("")) {
-                vcFile = vcFile + "TEL;TYPE=WORK,VOICE:" + editFax.getText().toString() + "\r\n";
+                vcardText = vcardText + "TEL;TYPE=WORK,VOICE:" + editFax.getText().toString() + "\r\n";
             }
 
-            vcFile = vcFile + "ADR;TYPE=WORK:;;" + editAddress.getText().toString() + "\r\n" +
+            vcardText = vcardText + "ADR;TYPE=WORK:;;" + editAddress.getText().toString() + "\r\n" +
                     "EMAIL;TYPE=PREF,INTERNET:" + editEmail.getText().toString() + "\r\n" +
                     "END:VCARD\r\n";
-            fw.write(vcFile);
+            fw.write(vcardText);
             fw.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -435,14 +435,14 @@ public class UserProfileActivity extends AppCompatActivity {
     }
 
     /**
-     * Employee_CUG is sent as "Userid". Both the card for the returned template and the form are
+     * userId is sent as "Userid". Both the card for the returned template and the form are
      * filled from the first profile returned.
      */
-    private void fetchUserProfile(String Employee_CUG) {
+    private void fetchUserProfile(String userId) {
         JSONObject fetchUserinfojson = new JSONObject();
         try {
             fetchUserinfojson.put("Timestamp", ConstantsClass.timestamp);
-            fetchUserinfojson.put("Userid", Employee_CUG);
+            fetchUserinfojson.put("Userid", userId);
             fetchUserinfojson.put("apptoken",Injection.repo().prefDataSource().getapptoken());
             Injection.repo().remoteDataSource().fetchuserinfo(fetchUserinfojson, new DataSource.IResponseListener<IciciMainRes>() {
                 @Override
@@ -462,9 +462,9 @@ public class UserProfileActivity extends AppCompatActivity {
                         // The TypeToken keeps the element type that generics erase, so Gson builds
                         // UserProfileResponse objects. mData holds a JSON array, and only its
                         // first entry is used.
-                        Type regResp = new TypeToken<ArrayList<UserProfileResponse>>() {
+                        Type profileListType = new TypeToken<ArrayList<UserProfileResponse>>() {
                         }.getType();
-                        List<UserProfileResponse> userprofileFetchresponseList = new Gson().fromJson(iciciSecMainRes.getmData(), regResp);
+                        List<UserProfileResponse> userprofileFetchresponseList = new Gson().fromJson(iciciSecMainRes.getmData(), profileListType);
                         if (userprofileFetchresponseList != null && !userprofileFetchresponseList.isEmpty()) {
                             Timber.tag("userprofileinfo").i(userprofileFetchresponseList.get(0).toString());
                             Handler handler = new Handler();

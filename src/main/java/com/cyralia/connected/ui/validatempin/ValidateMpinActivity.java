@@ -186,14 +186,12 @@ public class ValidateMpinActivity extends AppCompatActivity implements ViewTreeO
                 } catch (PackageManager.NameNotFoundException e) {
 
                 }
-                LoginActivity.Version version = LoginActivity.Version.UAT;
-                switch (version) {
+                switch (LoginActivity.Version.UAT) {
                     case UAT:
-                        Float float1 = Float.parseFloat(pInfo.versionName);
-                        Float float2 = Float.parseFloat(fVersion.getVersion());
-                        if (float1 < float2) {
-                            String dwnLoad = fVersion.getDownloadLink();
-                            showAppUpdateDialog(dwnLoad);
+                        Float installedVersion = Float.parseFloat(pInfo.versionName);
+                        Float serverVersion = Float.parseFloat(fVersion.getVersion());
+                        if (installedVersion < serverVersion) {
+                            showAppUpdateDialog(fVersion.getDownloadLink());
                         }else {
                             promptInfo = new BiometricPrompt.PromptInfo.Builder()
                                     .setTitle("Biometric login for my app")
@@ -213,11 +211,10 @@ public class ValidateMpinActivity extends AppCompatActivity implements ViewTreeO
                         }
                         break;
                     case LIVE:
-                        Float SystemVersion = Float.parseFloat(pInfo.versionName);
-                        Float AppVersion = Float.parseFloat(fVersion.getVersion());
-                        if (SystemVersion < AppVersion) {
-                            String downloadFile = fVersion.getDownloadLink();
-                            showAppUpdateDialog(downloadFile);
+                        Float liveInstalledVersion = Float.parseFloat(pInfo.versionName);
+                        Float liveServerVersion = Float.parseFloat(fVersion.getVersion());
+                        if (liveInstalledVersion < liveServerVersion) {
+                            showAppUpdateDialog(fVersion.getDownloadLink());
                         }else {
                             promptInfo = new BiometricPrompt.PromptInfo.Builder()
                                     .setTitle("Biometric login for my app")
@@ -382,9 +379,9 @@ public class ValidateMpinActivity extends AppCompatActivity implements ViewTreeO
                                                     }
                                                     Log.i("data", iciciSecMainRes.getMessage());
                                                     Log.i("Grp data", iciciSecMainRes.getmData());
-                                                    final Type groupsTableType = new TypeToken<ArrayList<GrpData>>() {
+                                                    final Type grpDataListType = new TypeToken<ArrayList<GrpData>>() {
                                                     }.getType();
-                                                    List<GrpData> grpDataList = new Gson().fromJson(iciciSecMainRes.getmData(), groupsTableType);
+                                                    List<GrpData> grpDataList = new Gson().fromJson(iciciSecMainRes.getmData(), grpDataListType);
                                                     Log.i("GRp data Len", String.valueOf(grpDataList.size()));
                                                     List<GroupsTable> groupsTableList = new ArrayList<GroupsTable>();
                                                     for (int i = 0; i < grpDataList.size(); i++) {
@@ -406,15 +403,15 @@ public class ValidateMpinActivity extends AppCompatActivity implements ViewTreeO
 
                                                 }
                                             });
-                                            JSONObject object1 = new JSONObject();
+                                            JSONObject userRequest = new JSONObject();
                                             try {
-                                                object1.put("Timestamp", ConstantsClass.timestamp);
-                                                object1.put("Userid", ConstantsClass.loginUserid);
-                                                object1.put("apptoken", Injection.repo().prefDataSource().getapptoken());
+                                                userRequest.put("Timestamp", ConstantsClass.timestamp);
+                                                userRequest.put("Userid", ConstantsClass.loginUserid);
+                                                userRequest.put("apptoken", Injection.repo().prefDataSource().getapptoken());
 
                                             } catch (JSONException e) {
                                             }
-                                            Injection.repo().remoteDataSource().fetchUser(object1, new DataSource.IResponseListener<IciciMainRes>() {
+                                            Injection.repo().remoteDataSource().fetchUser(userRequest, new DataSource.IResponseListener<IciciMainRes>() {
                                                 @Override
                                                 public void onSuccess(IciciMainRes iciciMainRes) {
                                                     if (iciciMainRes == null || !iciciMainRes.getTimestamp().equalsIgnoreCase(timestamp)) {
@@ -434,25 +431,25 @@ public class ValidateMpinActivity extends AppCompatActivity implements ViewTreeO
                                                         List<UserMsg> userMsgList = new Gson().fromJson(iciciSecMainRes.getmData(), usermsgType);
                                                         if (userMsgList != null) {
                                                             for (int i = 0; i < userMsgList.size(); i++) {
-                                                                JSONObject js = new JSONObject();
+                                                                JSONObject userJson = new JSONObject();
                                                                 if (userMsgList.get(i).getWebsite() == null) {
                                                                     userMsgList.get(i).setWebsite("");
                                                                 }
                                                                 try {
-                                                                    js.put("Id", userMsgList.get(i).getId());
-                                                                    js.put("Name", userMsgList.get(i).getName());
-                                                                    js.put("ContactNo", userMsgList.get(i).getContactNo());
-                                                                    js.put("EmailId", userMsgList.get(i).getEmailId());
-                                                                    js.put("Designation", userMsgList.get(i).getDesignation());
-                                                                    js.put("Address", userMsgList.get(i).getAddress());
-                                                                    js.put("Website", userMsgList.get(i).getWebsite());
-                                                                    js.put("Country", userMsgList.get(i).getCountry());
-                                                                    js.put("Organization", userMsgList.get(i).getOrganization());
-                                                                    js.put("LoginMobileNumber", userNumber);
+                                                                    userJson.put("Id", userMsgList.get(i).getId());
+                                                                    userJson.put("Name", userMsgList.get(i).getName());
+                                                                    userJson.put("ContactNo", userMsgList.get(i).getContactNo());
+                                                                    userJson.put("EmailId", userMsgList.get(i).getEmailId());
+                                                                    userJson.put("Designation", userMsgList.get(i).getDesignation());
+                                                                    userJson.put("Address", userMsgList.get(i).getAddress());
+                                                                    userJson.put("Website", userMsgList.get(i).getWebsite());
+                                                                    userJson.put("Country", userMsgList.get(i).getCountry());
+                                                                    userJson.put("Organization", userMsgList.get(i).getOrganization());
+                                                                    userJson.put("LoginMobileNumber", userNumber);
                                                                 } catch (JSONException e) {
 
                                                                 }
-                                                                String userData = js.toString();
+                                                                String userData = userJson.toString();
                                                                 Log.i("fetch user data", userData);
                                                                 Log.i("fetch USer PRofile", userProfile);
                                                                 Injection.repo().prefDataSource().setprofileimg(userProfile);
@@ -475,7 +472,7 @@ public class ValidateMpinActivity extends AppCompatActivity implements ViewTreeO
 
                                                 }
                                             });
-                                            JSONObject object2 = new JSONObject();
+                                            JSONObject cardRequest = new JSONObject();
                                             try {
                                                 loginUserid = fetchAdmins.getEmpid();
                                                 loginuserName = fetchAdmins.getName();
@@ -484,11 +481,11 @@ public class ValidateMpinActivity extends AppCompatActivity implements ViewTreeO
                                                 createdby = fetchAdmins.getEmpid();
                                                 Createdby_Name = fetchAdmins.getName();
 
-                                                object2.put("Timestamp", ConstantsClass.timestamp);
-                                                object2.put("Userid", ConstantsClass.loginUserid);
-                                                object2.put("Createdby", ConstantsClass.createdby);
-                                                object2.put("apptoken", Injection.repo().prefDataSource().getapptoken());
-                                                Injection.repo().remoteDataSource().fetchData(object2, new DataSource.IResponseListener<IciciMainRes>() {
+                                                cardRequest.put("Timestamp", ConstantsClass.timestamp);
+                                                cardRequest.put("Userid", ConstantsClass.loginUserid);
+                                                cardRequest.put("Createdby", ConstantsClass.createdby);
+                                                cardRequest.put("apptoken", Injection.repo().prefDataSource().getapptoken());
+                                                Injection.repo().remoteDataSource().fetchData(cardRequest, new DataSource.IResponseListener<IciciMainRes>() {
                                                     @Override
                                                     public void onSuccess(IciciMainRes iciciMainRes) {
                                                         if (iciciMainRes.getTimestamp().equalsIgnoreCase(timestamp)) {
@@ -517,13 +514,13 @@ public class ValidateMpinActivity extends AppCompatActivity implements ViewTreeO
                                                                         messages.get(i).setGrpNamePosition("0");
                                                                     }
                                                                     StringBuilder contactNo = new StringBuilder();
-                                                                    String[] str = {messages.get(i).getContactNo(), messages.get(i).getContactNo2(),
+                                                                    String[] contactNos = {messages.get(i).getContactNo(), messages.get(i).getContactNo2(),
                                                                             messages.get(i).getContactNo3(), messages.get(i).getContactNo4(),
                                                                             messages.get(i).getContactNo5()};
                                                                     // joins the non-empty contact numbers, one per line
                                                                     for (int j = 0; j < 5; j++) {
-                                                                        if (!str[j].equalsIgnoreCase("")) {
-                                                                            contactNo.append(contactNo.length() == 0 ? "" : "\n").append(str[j]);
+                                                                        if (!contactNos[j].equalsIgnoreCase("")) {
+                                                                            contactNo.append(contactNo.length() == 0 ? "" : "\n").append(contactNos[j]);
                                                                         }
                                                                     }
 
