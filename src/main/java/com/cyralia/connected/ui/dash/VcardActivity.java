@@ -2,7 +2,6 @@ package com.cyralia.connected.ui.dash;
 
 import android.animation.ObjectAnimator;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -810,8 +809,7 @@ public class VcardActivity extends AppCompatActivity {
             String errorMsg = "Detector dependencies are not yet available for download." +
                     "\nProblems detected:" + lowStorageErr;
 
-            Context ctx = VcardActivity.this;
-            Toast.makeText(ctx, errorMsg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(VcardActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
         } else isAvailable = true;
         return isAvailable;
     }

@@ -177,7 +177,7 @@ public class SearchActivity extends AppCompatActivity implements RecyclerItemCli
     }
 
     @Override
-    public void onItemClick(int getAdapterPosition) {
+    public void onItemClick(int position) {
 
     }
 
@@ -203,7 +203,7 @@ public class SearchActivity extends AppCompatActivity implements RecyclerItemCli
         }
 
         @Override
-        protected String doInBackground(String... bcids) {
+        protected String doInBackground(String... params) {
 
             userCardDataList = appDatabase.dataDao().getAllUserCardDataList();
             return null;

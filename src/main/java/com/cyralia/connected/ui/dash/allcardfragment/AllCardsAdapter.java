@@ -91,20 +91,19 @@ public class AllCardsAdapter extends RecyclerView.Adapter<AllCardsAdapter.MyView
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_frag_row_layout,
                 viewGroup, false);
-        MyViewHolder mv = new MyViewHolder(view);
-        return mv;
+        return new MyViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder myHolder, int position) {
-        UserCardData temUserCardData = userCardData.get(position);
-        myHolder.txtName.setText(temUserCardData.getCusName());
-        myHolder.txtCompany.setText(temUserCardData.getComanyName());
-        myHolder.txtDesignation.setText(temUserCardData.getDesignation());
+        UserCardData card = userCardData.get(position);
+        myHolder.txtName.setText(card.getCusName());
+        myHolder.txtCompany.setText(card.getComanyName());
+        myHolder.txtDesignation.setText(card.getDesignation());
         // Visibility of these views is set only in search mode. Outside search mode this method
         // leaves them untouched.
         if (fromSearch) {
-            myHolder.txtCreatedBY.setText("Uploaded by : " + temUserCardData.getCreatedbyName());
+            myHolder.txtCreatedBY.setText("Uploaded by : " + card.getCreatedbyName());
             Log.i("local item", locallistlength + "");
             // Positions at or after the boundary show the card, and earlier positions hide it.
             // Either way the menu is hidden and the uploader line shown. With a boundary of 7 in a
@@ -124,14 +123,14 @@ public class AllCardsAdapter extends RecyclerView.Adapter<AllCardsAdapter.MyView
         // An empty image path falls back to the bundled default card. Any other path is fetched
         // from ImgBaseURl plus the path, with the loader drawable shown as a thumbnail until it
         // arrives.
-        if (temUserCardData.getImgPath().equals("")) {
+        if (card.getImgPath().equals("")) {
             myHolder.imgCard.setImageResource(R.drawable.defaultcard);
         } else {
-            new File(sdcardPath + temUserCardData.getImgPath());
-            Log.i("Image Path", temUserCardData.getImgPath());
+            new File(sdcardPath + card.getImgPath());
+            Log.i("Image Path", card.getImgPath());
 
             Glide.with(context)
-                    .load(ConstantsClass.ImgBaseURl + temUserCardData.getImgPath()).thumbnail(Glide.with(context)
+                    .load(ConstantsClass.ImgBaseURl + card.getImgPath()).thumbnail(Glide.with(context)
                     .load(R.drawable.iciciloader)).fitCenter().into(myHolder.imgCard);
         }
     }
@@ -180,21 +179,21 @@ public class AllCardsAdapter extends RecyclerView.Adapter<AllCardsAdapter.MyView
      * flag.
      */
     private void showPopupOptionPlus(View v, final Context context, final int cardposition) {
-        ActionItem nextItem;
+        ActionItem favourite;
         if (userCardData.get(cardposition).getFav() == 1) {
-            nextItem = new ActionItem(1, "Remove from Favourite", context.getResources().getDrawable(R.drawable.favoriteoption));
+            favourite = new ActionItem(1, "Remove from Favourite", context.getResources().getDrawable(R.drawable.favoriteoption));
         } else {
-            nextItem = new ActionItem(1, "Mark as Favourite", context.getResources().getDrawable(R.drawable.favoriteoption));
+            favourite = new ActionItem(1, "Mark as Favourite", context.getResources().getDrawable(R.drawable.favoriteoption));
         }
-        ActionItem prevItem = new ActionItem(2, "Share a Card", context.getResources().getDrawable(R.drawable.shareoption));
-        ActionItem shiftItem = new ActionItem(3, "Delete", context.getResources().getDrawable(R.drawable.deleteoption));
-        nextItem.setSticky(false);
-        prevItem.setSticky(false);
-        shiftItem.setSticky(false);
+        ActionItem share = new ActionItem(2, "Share a Card", context.getResources().getDrawable(R.drawable.shareoption));
+        ActionItem delete = new ActionItem(3, "Delete", context.getResources().getDrawable(R.drawable.deleteoption));
+        favourite.setSticky(false);
+        share.setSticky(false);
+        delete.setSticky(false);
         final QuickAction quickAction = new QuickAction(context, QuickAction.VERTICAL);
-        quickAction.addActionItem(nextItem);
-        quickAction.addActionItem(prevItem);
-        quickAction.addActionItem(shiftItem);
+        quickAction.addActionItem(favourite);
+        quickAction.addActionItem(share);
+        quickAction.addActionItem(delete);
         quickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
             @Override
             public void onItemClick(QuickAction source, int pos, int actionId) {

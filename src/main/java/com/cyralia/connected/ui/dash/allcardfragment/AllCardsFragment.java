@@ -138,7 +138,7 @@ public class AllCardsFragment extends Fragment implements RecyclerItemClick, Del
             @Override
             public void onRefresh() {
                 // Server rows are collected here and written to the DB in one insert.
-                final List<UserCardData> userCardDataLists = new ArrayList<>();
+                final List<UserCardData> fetchedCards = new ArrayList<>();
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("Timestamp", ConstantsClass.timestamp);
@@ -177,12 +177,12 @@ public class AllCardsFragment extends Fragment implements RecyclerItemClick, Del
                                         // Up to five numbers are joined with newlines, and blanks
                                         // are skipped. For example, "111", "", "222", "", ""
                                         // becomes "111\n222".
-                                        String[] phoneNumber = {outputList.get(i).getContactNo(), outputList.get(i).getContactNo2(), outputList.get(i).getContactNo3(),
+                                        String[] phoneNumbers = {outputList.get(i).getContactNo(), outputList.get(i).getContactNo2(), outputList.get(i).getContactNo3(),
                                                 outputList.get(i).getContactNo4(), outputList.get(i).getContactNo5()};
                                         String allContact = "";
-                                        for (int j = 0; j < phoneNumber.length; j++) {
-                                            if (!phoneNumber[j].equalsIgnoreCase("")) {
-                                                allContact = allContact + (allContact.length() == 0 ? "" : "\n") + phoneNumber[j];
+                                        for (int j = 0; j < phoneNumbers.length; j++) {
+                                            if (!phoneNumbers[j].equalsIgnoreCase("")) {
+                                                allContact = allContact + (allContact.length() == 0 ? "" : "\n") + phoneNumbers[j];
                                             }
                                         }
                                         UserCardData userCardData = new UserCardData(outputList.get(i).getCusName(), outputList.get(i).getComanyName(), outputList.get(i).getDesignation(),
@@ -193,13 +193,13 @@ public class AllCardsFragment extends Fragment implements RecyclerItemClick, Del
                                         // The server id is kept so later favourite, share and
                                         // delete requests refer to the same card.
                                         userCardData.setId(outputList.get(i).getId());
-                                        userCardDataLists.add(userCardData);
+                                        fetchedCards.add(userCardData);
                                     }
-                                    Log.i("USERCARD Size", userCardDataLists.size() + "");
+                                    Log.i("USERCARD Size", fetchedCards.size() + "");
                                     // Local cards are replaced only when mData yields a list, so a
                                     // reply without one keeps them.
                                     appDatabase.dataDao().deleteUserCard();
-                                    appDatabase.dataDao().insertAllUsers(userCardDataLists);
+                                    appDatabase.dataDao().insertAllUsers(fetchedCards);
                                 }
                                 new RetriveUserData().execute();
                                 ConstantsClass.grpdatachanged = true;

@@ -60,13 +60,13 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.MyViewHolder
 
         // Runs a database query on every bind. The key is the row's stored group id, not its
         // position.
-        List allcardbg=Injection.repo().localDB().getAllCardbygrp(String.valueOf(dataList.get(position).getId()));
+        List groupCards=Injection.repo().localDB().getAllCardbygrp(String.valueOf(dataList.get(position).getId()));
 
 
-        Log.i("Grp Card =",String.valueOf(allcardbg.size()));
+        Log.i("Grp Card =",String.valueOf(groupCards.size()));
         // E.g. group "Team" with 3 cards shows "Team (3)"; with no cards it shows just "Team".
-        if(allcardbg.size()>0){
-            holder.txtGrpName.setText(dataList.get(position).getGroupName()+" ("+allcardbg.size()+")");
+        if(groupCards.size()>0){
+            holder.txtGrpName.setText(dataList.get(position).getGroupName()+" ("+groupCards.size()+")");
         }else{
             holder.txtGrpName.setText(dataList.get(position).getGroupName());
 

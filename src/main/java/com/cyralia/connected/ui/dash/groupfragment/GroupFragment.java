@@ -186,9 +186,9 @@ public class GroupFragment extends Fragment implements RecyclerItemClick {
                                 // backslash. find() rejects a name containing any one of them,
                                 // e.g. "R&D" or "Sales-2". Letters, digits, spaces and underscore
                                 // pass.
-                                String spcl="[$&+,:;=\\\\?@#|/'<>.^*()%!-]";
+                                String specialChars="[$&+,:;=\\\\?@#|/'<>.^*()%!-]";
 
-                                Pattern pattern=Pattern.compile(spcl);
+                                Pattern pattern=Pattern.compile(specialChars);
 
                                 // Validation runs after the payload is built and logged. A
                                 // rejected name is never sent.
@@ -226,10 +226,10 @@ public class GroupFragment extends Fragment implements RecyclerItemClick {
 
                                                     // Saved locally only after the server reports
                                                     // success, under the id the server gave it.
-                                                    GroupsTable table=new GroupsTable(groupname);
-                                                    table.setId(new Gson().fromJson(secMainRes.getmData(),GrpData.class).getId());
+                                                    GroupsTable group=new GroupsTable(groupname);
+                                                    group.setId(new Gson().fromJson(secMainRes.getmData(),GrpData.class).getId());
 
-                                                    boolean isSaved=Injection.repo().localDB().groupNameSave(table);
+                                                    boolean isSaved=Injection.repo().localDB().groupNameSave(group);
 
                                                     if(isSaved){
 
@@ -324,10 +324,10 @@ public class GroupFragment extends Fragment implements RecyclerItemClick {
 
         // Rows are matched by click position against a fresh query. This holds only while that
         // query returns groups in the same order as the adapter's list.
-        List<GroupsTable> table=Injection.repo().localDB().getAllGroupName();
+        List<GroupsTable> groups=Injection.repo().localDB().getAllGroupName();
 
-        Log.i("table list",""+table.size());
-        String grpid=String.valueOf(table.get(pos).getId());
+        Log.i("table list",""+groups.size());
+        String grpid=String.valueOf(groups.get(pos).getId());
 
         Intent intent=new Intent(getContext(),GrpListActivity.class);
         // The group id goes to GrpListActivity as a string extra under "List by grp".

@@ -85,11 +85,11 @@ public class ProfileFragment extends Fragment implements ProfileContract.profile
 
         initViews(view);
 
-        // Stays visible until DataRetrivechk hides it in onPostExecute.
+        // Stays visible until LoadProfileData hides it in onPostExecute.
         progressBarPRO.setVisibility(View.VISIBLE);
         // Runs after initViews, so onPostExecute can fill the views. Saved data then replaces the
         // locale country set in initViews.
-        new DataRetrivechk().execute();
+        new LoadProfileData().execute();
 
         clickToViews();
 
@@ -113,10 +113,10 @@ public class ProfileFragment extends Fragment implements ProfileContract.profile
         editAddress=view.findViewById(R.id.editAddress);
         editCountry=view.findViewById(R.id.editCountry);
 
-        ArrayAdapter countrylist=new ArrayAdapter(getContext(),android.R.layout.select_dialog_item,ConstantsClass.countryNames);
+        ArrayAdapter countryAdapter=new ArrayAdapter(getContext(),android.R.layout.select_dialog_item,ConstantsClass.countryNames);
         // Suggestions start after one typed character.
         editCountry.setThreshold(1);
-        editCountry.setAdapter(countrylist);
+        editCountry.setAdapter(countryAdapter);
 
 
 
@@ -320,7 +320,7 @@ public class ProfileFragment extends Fragment implements ProfileContract.profile
      * Reads the stored image path and profile JSON off the main thread. onPostExecute then fills
      * the form on the main thread.
      */
-    public class DataRetrivechk extends AsyncTask<Void,Void,Void>{
+    public class LoadProfileData extends AsyncTask<Void,Void,Void>{
 
         String data,imgpath;
 

@@ -155,24 +155,24 @@ public class  MenuFragment extends Fragment {
                                                 return;
                                             }
                                             Log.i("search card 2 Ress", iciciSecMainRes.getmData());
-                                            List<PredicNameWrapper> userCardDatasx;
+                                            List<PredicNameWrapper> predictions;
                                             Type listType = new TypeToken<ArrayList<PredicNameWrapper>>() {
                                             }.getType();
                                             // A null or missing mData gives null here, and the
                                             // check below then leaves the dropdown unchanged.
-                                            userCardDatasx = new Gson().fromJson(iciciSecMainRes.getmData(), listType);
-                                            if (userCardDatasx != null) {
-                                                List<String> nameWrapperList = new ArrayList<>();
+                                            predictions = new Gson().fromJson(iciciSecMainRes.getmData(), listType);
+                                            if (predictions != null) {
+                                                List<String> names = new ArrayList<>();
 
-                                                for(int i =0; i< userCardDatasx.size(); i++){
+                                                for(int i =0; i< predictions.size(); i++){
                                                     // Only each prediction's name reaches the dropdown.
-                                                    nameWrapperList.add(userCardDatasx.get(i).getName());
+                                                    names.add(predictions.get(i).getName());
                                                 }
 
                                                 // The fragment is attached here, so getActivity()
                                                 // is set. Each response replaces the previous
                                                 // adapter with a fresh one.
-                                                ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(Objects.requireNonNull(getActivity()), android.R.layout.select_dialog_item, nameWrapperList);
+                                                ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(Objects.requireNonNull(getActivity()), android.R.layout.select_dialog_item, names);
                                                 editSname.setAdapter(arrayAdapter);
                                                 arrayAdapter.notifyDataSetChanged();
 
@@ -249,18 +249,18 @@ public class  MenuFragment extends Fragment {
                                     }
 
                                     Log.i("search card 2 Ress", iciciSecMainRes.getmData());
-                                    List<PredicNameWrapper> userCardDatasx;
+                                    List<PredicNameWrapper> predictions;
                                     Type listType = new TypeToken<ArrayList<PredicNameWrapper>>() {
                                     }.getType();
-                                    userCardDatasx = new Gson().fromJson(iciciSecMainRes.getmData(), listType);
-                                    if (userCardDatasx != null) {
-                                        List<String> nameWrapperList = new ArrayList<>();
+                                    predictions = new Gson().fromJson(iciciSecMainRes.getmData(), listType);
+                                    if (predictions != null) {
+                                        List<String> names = new ArrayList<>();
 
-                                        for(int i =0; i< userCardDatasx.size(); i++){
-                                            nameWrapperList.add(userCardDatasx.get(i).getName());
+                                        for(int i =0; i< predictions.size(); i++){
+                                            names.add(predictions.get(i).getName());
                                         }
 
-                                        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(Objects.requireNonNull(getActivity()), android.R.layout.select_dialog_item, nameWrapperList);
+                                        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(Objects.requireNonNull(getActivity()), android.R.layout.select_dialog_item, names);
                                         editSCompany.setAdapter(arrayAdapter);
                                         arrayAdapter.notifyDataSetChanged();
 
@@ -330,18 +330,18 @@ public class  MenuFragment extends Fragment {
                                     }
 
                                     Log.i("search card 2 Ress", iciciSecMainRes.getmData());
-                                    List<PredicNameWrapper> userCardDatasx;
+                                    List<PredicNameWrapper> predictions;
                                     Type listType = new TypeToken<ArrayList<PredicNameWrapper>>() {
                                     }.getType();
-                                    userCardDatasx = new Gson().fromJson(iciciSecMainRes.getmData(), listType);
-                                    if (userCardDatasx != null) {
-                                        List<String> nameWrapperList = new ArrayList<>();
+                                    predictions = new Gson().fromJson(iciciSecMainRes.getmData(), listType);
+                                    if (predictions != null) {
+                                        List<String> names = new ArrayList<>();
 
-                                        for(int i =0; i< userCardDatasx.size(); i++){
-                                            nameWrapperList.add(userCardDatasx.get(i).getName());
+                                        for(int i =0; i< predictions.size(); i++){
+                                            names.add(predictions.get(i).getName());
                                         }
 
-                                        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(Objects.requireNonNull(getActivity()), android.R.layout.select_dialog_item, nameWrapperList);
+                                        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(Objects.requireNonNull(getActivity()), android.R.layout.select_dialog_item, names);
                                         editSDesig.setAdapter(arrayAdapter);
                                         arrayAdapter.notifyDataSetChanged();
 
@@ -411,18 +411,18 @@ public class  MenuFragment extends Fragment {
                                     }
 
                                     Log.i("search card 2 Ress", iciciSecMainRes.getmData());
-                                    List<PredicNameWrapper> userCardDatasx;
+                                    List<PredicNameWrapper> predictions;
                                     Type listType = new TypeToken<ArrayList<PredicNameWrapper>>() {
                                     }.getType();
-                                    userCardDatasx = new Gson().fromJson(iciciSecMainRes.getmData(), listType);
-                                    if (userCardDatasx != null) {
-                                        List<String> nameWrapperList = new ArrayList<>();
+                                    predictions = new Gson().fromJson(iciciSecMainRes.getmData(), listType);
+                                    if (predictions != null) {
+                                        List<String> names = new ArrayList<>();
 
-                                        for(int i =0; i< userCardDatasx.size(); i++){
-                                            nameWrapperList.add(userCardDatasx.get(i).getName());
+                                        for(int i =0; i< predictions.size(); i++){
+                                            names.add(predictions.get(i).getName());
                                         }
 
-                                        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(Objects.requireNonNull(getActivity()), android.R.layout.select_dialog_item, nameWrapperList);
+                                        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(Objects.requireNonNull(getActivity()), android.R.layout.select_dialog_item, names);
                                         editSCity.setAdapter(arrayAdapter);
                                         arrayAdapter.notifyDataSetChanged();
 
@@ -505,68 +505,68 @@ public class  MenuFragment extends Fragment {
                                     }
 
                                     Log.i("search card 2 Ress", iciciSecMainRes.getmData());
-                                    List<Message> userCardDatasx1;
-                                    Type listType1 = new TypeToken<ArrayList<Message>>() {
+                                    List<Message> results;
+                                    Type listType = new TypeToken<ArrayList<Message>>() {
                                     }.getType();
-                                    userCardDatasx1 = new Gson().fromJson(iciciSecMainRes.getmData(), listType1);
+                                    results = new Gson().fromJson(iciciSecMainRes.getmData(), listType);
                                     // A null or missing mData skips the loop and leaves
                                     // ConstantsClass.userCardSearchList as it was.
-                                    if (userCardDatasx1 != null) {
-                                        Log.i("card data", "" + userCardDatasx1.toString());
+                                    if (results != null) {
+                                        Log.i("card data", "" + results.toString());
 
-                                        for (int i = 0; i < userCardDatasx1.size(); i++) {
+                                        for (int i = 0; i < results.size(); i++) {
                                             // Fav defaults to "0" when null or empty, so
                                             // Integer.parseInt below gets a number. Any other
                                             // non-numeric value makes parseInt throw
                                             // NumberFormatException.
-                                            if (userCardDatasx1.get(i).getFav() == null || userCardDatasx1.get(i).getFav().equalsIgnoreCase(""))
-                                                userCardDatasx1.get(i).setFav("0");
+                                            if (results.get(i).getFav() == null || results.get(i).getFav().equalsIgnoreCase(""))
+                                                results.get(i).setFav("0");
 
                                             // Only an empty value is replaced with "0". This value
                                             // must not be null, because equalsIgnoreCase is called
                                             // on it.
-                                            if (userCardDatasx1.get(i).getGrpNamePosition().equalsIgnoreCase(""))
-                                                userCardDatasx1.get(i).setGrpNamePosition("0");
+                                            if (results.get(i).getGrpNamePosition().equalsIgnoreCase(""))
+                                                results.get(i).setGrpNamePosition("0");
 
                                             // Each card has up to five numbers. Each one must be
                                             // non-null, because equalsIgnoreCase is called on it
                                             // below.
-                                            String[] phoneNoList = {userCardDatasx1.get(i).getContactNo(), userCardDatasx1.get(i).getContactNo2(), userCardDatasx1.get(i).getContactNo3(), userCardDatasx1.get(i).getContactNo4(), userCardDatasx1.get(i).getContactNo5()};
-                                            String phoneList = "";
+                                            String[] phoneNumbers = {results.get(i).getContactNo(), results.get(i).getContactNo2(), results.get(i).getContactNo3(), results.get(i).getContactNo4(), results.get(i).getContactNo5()};
+                                            String joinedPhones = "";
 
                                             // Join the non-empty numbers, one per line
                                             for(int j=0; j< 5; j++){
-                                                if(!phoneNoList[j].equalsIgnoreCase("")){
+                                                if(!phoneNumbers[j].equalsIgnoreCase("")){
                                                     // Example: {"111", "", "222", "", ""} gives
                                                     // "111\n222", with no leading or trailing newline.
-                                                    phoneList += ((phoneList.length() == 0) ? "" : "\n")+phoneNoList[j];
+                                                    joinedPhones += ((joinedPhones.length() == 0) ? "" : "\n")+phoneNumbers[j];
                                                 }
 
                                             }
 
 
-                                            UserCardData data2 = new UserCardData(
-                                                    userCardDatasx1.get(i).getCusName(),
-                                                    userCardDatasx1.get(i).getComanyName(),
-                                                    userCardDatasx1.get(i).getDesignation(),
-                                                    phoneList,
-                                                    userCardDatasx1.get(i).getAddress(),
-                                                    userCardDatasx1.get(i).getEmail(),
-                                                    userCardDatasx1.get(i).getWebsite(),
-                                                    userCardDatasx1.get(i).getImgPath(),
-                                                    userCardDatasx1.get(i).getGrpNamePosition(),
-                                                    userCardDatasx1.get(i).getBackImgPath(),
-                                                    Integer.parseInt(userCardDatasx1.get(i).getFav()),
-                                                    userCardDatasx1.get(i).getCity(),
-                                                    userCardDatasx1.get(i).getCountry(),
-                                                    userCardDatasx1.get(i).getAddNote(),
-                                                    userCardDatasx1.get(i).getAlumini());
+                                            UserCardData card = new UserCardData(
+                                                    results.get(i).getCusName(),
+                                                    results.get(i).getComanyName(),
+                                                    results.get(i).getDesignation(),
+                                                    joinedPhones,
+                                                    results.get(i).getAddress(),
+                                                    results.get(i).getEmail(),
+                                                    results.get(i).getWebsite(),
+                                                    results.get(i).getImgPath(),
+                                                    results.get(i).getGrpNamePosition(),
+                                                    results.get(i).getBackImgPath(),
+                                                    Integer.parseInt(results.get(i).getFav()),
+                                                    results.get(i).getCity(),
+                                                    results.get(i).getCountry(),
+                                                    results.get(i).getAddNote(),
+                                                    results.get(i).getAlumini());
 
                                             // Id and creator name are not constructor arguments,
                                             // so they are set after construction.
-                                            data2.setId(userCardDatasx1.get(i).getId());
-                                            data2.setCreatedbyName(userCardDatasx1.get(i).getCreatedbyName());
-                                            userCardDataList.add(data2);
+                                            card.setId(results.get(i).getId());
+                                            card.setCreatedbyName(results.get(i).getCreatedbyName());
+                                            userCardDataList.add(card);
                                         }
 
                                         Log.i("USERCARD Size", "" + userCardDataList.size());
