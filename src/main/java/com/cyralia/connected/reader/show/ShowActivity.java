@@ -113,8 +113,7 @@ public class ShowActivity extends AppCompatActivity {
     private String detectedText = "";
 
     private void crop() {
-        PaperProcessor crop = new PaperProcessor();
-        Mat mat = crop.cropPicture(picture, getCorners(corners));
+        Mat mat = new PaperProcessor().cropPicture(picture, getCorners(corners));
 
         // matToBitmap needs a bitmap with the same width and height as the Mat, so the bitmap is
         // sized from the cropped result.

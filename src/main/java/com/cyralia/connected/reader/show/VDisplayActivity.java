@@ -82,9 +82,9 @@ public class VDisplayActivity extends AppCompatActivity {
          // converted to ARGB_8888. Otherwise the stored bitmap is used as is and the corners are
          // ignored.
          if(SourceManager.Companion.getBitmap()==null) {
-             Mat picture = new PaperProcessor().cropPicture(this.picture, getCorners(corners));
-             picBit = Bitmap.createBitmap(picture.width(), picture.height(), Bitmap.Config.ARGB_8888);
-             Utils.matToBitmap(picture, picBit);
+             Mat cropped = new PaperProcessor().cropPicture(this.picture, getCorners(corners));
+             picBit = Bitmap.createBitmap(cropped.width(), cropped.height(), Bitmap.Config.ARGB_8888);
+             Utils.matToBitmap(cropped, picBit);
          }else {
              picBit = SourceManager.Companion.getBitmap();
          }
@@ -109,10 +109,9 @@ public class VDisplayActivity extends AppCompatActivity {
         boolean isOperational = detector.isOperational();
         detector.release();
         if (!isOperational) {
-            String lowstorageFilter = Intent.ACTION_DEVICE_STORAGE_LOW;
             // Registering a null receiver only returns the current sticky broadcast, if any. A
             // non-null result means the device is reporting low storage.
-            boolean hasLowStorage = registerReceiver(null, new IntentFilter(lowstorageFilter)) != null;
+            boolean hasLowStorage = registerReceiver(null, new IntentFilter(Intent.ACTION_DEVICE_STORAGE_LOW)) != null;
             String messageText = "Detector dependencies are not yet available for download.";
             messageText += "\nProblems detected:";
             if (hasLowStorage) {

@@ -572,9 +572,8 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
         // The camera has already written the photo to imageUri, so that URI, not the returned
         // intent, is passed to the cropper.
         if (resultCode == Activity.RESULT_OK && requestCode == TAKE_PICTURE) {
-            Uri croppedImage = imageUri;
             try {
-                CropImage.activity(croppedImage)
+                CropImage.activity(imageUri)
                         .start(this);
             } catch (Exception e) {
                 Toast.makeText(this, "Failed to load", Toast.LENGTH_SHORT).show();
@@ -1371,9 +1370,9 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
      * Adds the entry only when the value has non-whitespace text, so blank parse results never
      * enter the map.
      */
-    private void insert(LinkedHashMap<String, String> hashMap, String pack, String wrap) {
-        if (wrap.trim().length() > 0) {
-            hashMap.put(pack, wrap);
+    private void insert(LinkedHashMap<String, String> hashMap, String key, String value) {
+        if (value.trim().length() > 0) {
+            hashMap.put(key, value);
         }
     }
 
@@ -1381,9 +1380,9 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
      * The id must belong to a TextView or a subclass such as EditText in this layout, or the cast
      * or setText fails.
      */
-    private void setText(int txtTitle, String data) {
-        TextView textView = findViewById(txtTitle);
-        textView.setText(data);
+    private void setText(int viewId, String text) {
+        TextView textView = findViewById(viewId);
+        textView.setText(text);
 
     }
 
@@ -1582,20 +1581,20 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
                 View child2 = LayoutInflater.from(getApplicationContext()).inflate(R.layout.number2_edittext, linear2, false);
                 final EditText txtPhNo2 = child2.findViewById(R.id.editText);
                 txtPhNo2.setText(multiNumberFortextView[i]);
-                boolean cnt;
+                boolean inContacts;
                 // Checking existing contacts needs both contact permissions. Without them, the
                 // permissions are requested and the number counts as not saved.
                 if (checkPermission()) {
-                    cnt = contactExists(CardDetailActivity.this, multiNumberFortextView[i], getContentResolver());
+                    inContacts = contactExists(CardDetailActivity.this, multiNumberFortextView[i], getContentResolver());
                 } else {
                     requestPermission();
-                    cnt = false;
+                    inContacts = false;
                 }
-                Log.i("ContactTAG", "Status -> " + cnt + "mobile no " + multiNumberFortextView[i]);
+                Log.i("ContactTAG", "Status -> " + inContacts + "mobile no " + multiNumberFortextView[i]);
 
                 // The add-contact icon appears only on the first row, and only when that number is
                 // not already in contacts. Tapping it saves the whole card with all its numbers.
-                if (cnt == true) {
+                if (inContacts == true) {
                     addcontactImag.setVisibility(View.GONE);
                 } else {
                     if (i == 0) {
@@ -1900,20 +1899,20 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
                     }
 
                     // get domain extension
-                    String temp = sentence.replaceAll("(.+)(\\.[a-z]{2,3})(.+)", "$2");
-                    Timber.i("Domain Extension %s ", temp);
-                    Log.i("Domain Extension %s ", temp);
-                    if (domainList.contains(temp.toLowerCase())) {
+                    String domainExtension = sentence.replaceAll("(.+)(\\.[a-z]{2,3})(.+)", "$2");
+                    Timber.i("Domain Extension %s ", domainExtension);
+                    Log.i("Domain Extension %s ", domainExtension);
+                    if (domainList.contains(domainExtension.toLowerCase())) {
                         Log.i("sen", sentence);
                         if (sentence.contains("@")) {
                             email = email + (email.length() == 0 ? "" : "\n") + sentence;
 
                         } else {
                             website = website + (website.length() == 0 ? "" : "\n") + sentence;
-                            String[] temp_web = website.split("[:;-]");
+                            String[] websiteParts = website.split("[:;-]");
 
-                            if (temp_web.length > 1) {
-                                website = temp_web[1].trim();
+                            if (websiteParts.length > 1) {
+                                website = websiteParts[1].trim();
                                 Log.i("Website ", website);
                             }
                         }
@@ -1948,11 +1947,11 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
                                         designation = designation + (designation.length() == 0 ? "" : "\n") + sentence;
                                     }
                                 } else {
-                                    String pchek = sentence.toLowerCase();
+                                    String lowerSentence = sentence.toLowerCase();
                                     // Company-suffix words take the whole line as company, and a
                                     // later such line replaces an earlier one. Designation and
                                     // name keep their first match only.
-                                    if (pchek.contains("pvt") || pchek.contains("ltd") || pchek.contains("limited") || pchek.contains("private")) {
+                                    if (lowerSentence.contains("pvt") || lowerSentence.contains("ltd") || lowerSentence.contains("limited") || lowerSentence.contains("private")) {
                                         company = sentence;
                                     } else {
                                         CompanyName companyName = appNameDatabase.nameDataDao().getCompanyName(word);
@@ -2037,60 +2036,60 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
                         }
 
                         if (email.contains(":")) {
-                            String[] str = email.split(":");
-                            if (str.length > 1) {
-                                String[] sstr = str[1].split("@");
-                                if (sstr[0].contains(".")) {
-                                    sstr[0] = sstr[0].replace(".", " ");
-                                    String[] sstr2 = sstr[0].split(" ");
-                                    for (int j = 0; j < sstr2.length; j++) {
-                                        if (!sstr2[j].equalsIgnoreCase("")) {
-                                            sstr2[j] = sstr2[j].substring(0, 1).toUpperCase() + sstr2[j].substring(1);
-                                            this.name = name + sstr2[j] + " ";
+                            String[] emailParts = email.split(":");
+                            if (emailParts.length > 1) {
+                                String[] atParts = emailParts[1].split("@");
+                                if (atParts[0].contains(".")) {
+                                    atParts[0] = atParts[0].replace(".", " ");
+                                    String[] nameWords = atParts[0].split(" ");
+                                    for (int j = 0; j < nameWords.length; j++) {
+                                        if (!nameWords[j].equalsIgnoreCase("")) {
+                                            nameWords[j] = nameWords[j].substring(0, 1).toUpperCase() + nameWords[j].substring(1);
+                                            this.name = name + nameWords[j] + " ";
                                         }
                                     }
 
                                 } else {
-                                    this.name = sstr[0].substring(0, 1).toUpperCase() + sstr[0].substring(1);
+                                    this.name = atParts[0].substring(0, 1).toUpperCase() + atParts[0].substring(1);
 
                                 }
                             }
                         } else if (email.contains(";")) {
-                            String[] str = email.split(";");
-                            if (str.length > 1) {
-                                String[] sstr = str[1].split("@");
-                                if (sstr[0].contains(".")) {
-                                    sstr[0] = sstr[0].replace(".", " ");
-                                    String[] sstr2 = sstr[0].split(" ");
-                                    for (int j = 0; j < sstr2.length; j++) {
-                                        if (!sstr2[j].equalsIgnoreCase("")) {
-                                            sstr2[j] = sstr2[j].substring(0, 1).toUpperCase() + sstr2[j].substring(1);
-                                            this.name = name + sstr2[j] + " ";
+                            String[] emailParts = email.split(";");
+                            if (emailParts.length > 1) {
+                                String[] atParts = emailParts[1].split("@");
+                                if (atParts[0].contains(".")) {
+                                    atParts[0] = atParts[0].replace(".", " ");
+                                    String[] nameWords = atParts[0].split(" ");
+                                    for (int j = 0; j < nameWords.length; j++) {
+                                        if (!nameWords[j].equalsIgnoreCase("")) {
+                                            nameWords[j] = nameWords[j].substring(0, 1).toUpperCase() + nameWords[j].substring(1);
+                                            this.name = name + nameWords[j] + " ";
                                         }
                                     }
 
                                 } else {
-                                    this.name = sstr[0].substring(0, 1).toUpperCase() + sstr[0].substring(1);
+                                    this.name = atParts[0].substring(0, 1).toUpperCase() + atParts[0].substring(1);
 
                                 }
                             }
 
                         } else {
                             try {
-                                String[] str = email.split("@");
-                                if (str[0].toLowerCase().contains("www")) {
-                                    String revStr = new StringBuilder(str[0]).reverse().toString();
+                                String[] emailParts = email.split("@");
+                                if (emailParts[0].toLowerCase().contains("www")) {
+                                    String revStr = new StringBuilder(emailParts[0]).reverse().toString();
                                     Boolean check = revStr.contains(" ");
                                     // When the reversed address part has no space, indexOf returns
                                     // -1 and substring throws. The catch then leaves name empty.
                                     revStr = revStr.substring(0, revStr.indexOf(" "));
                                     if (revStr.contains(".")) {
                                         revStr = revStr.replace(".", " ");
-                                        String[] ssstr = revStr.split(" ");
-                                        for (int j = 0; j < ssstr.length; j++) {
-                                            if (!ssstr[j].equalsIgnoreCase("")) {
-                                                ssstr[j] = ssstr[j].substring(0, 1).toUpperCase() + ssstr[j].substring(1);
-                                                this.name = name + ssstr[j] + " ";
+                                        String[] nameWords = revStr.split(" ");
+                                        for (int j = 0; j < nameWords.length; j++) {
+                                            if (!nameWords[j].equalsIgnoreCase("")) {
+                                                nameWords[j] = nameWords[j].substring(0, 1).toUpperCase() + nameWords[j].substring(1);
+                                                this.name = name + nameWords[j] + " ";
                                             }
                                         }
                                     } else {
@@ -2099,17 +2098,17 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
                                     }
 
                                 } else {
-                                    if (str[0].contains(".")) {
-                                        str[0] = str[0].replace(".", " ");
-                                        String[] sstr2 = str[0].split(" ");
-                                        for (int j = 0; j < sstr2.length; j++) {
-                                            if (!sstr2[j].equalsIgnoreCase("")) {
-                                                sstr2[j] = sstr2[j].substring(0, 1).toUpperCase() + sstr2[j].substring(1);
-                                                this.name = name + sstr2[j] + " ";
+                                    if (emailParts[0].contains(".")) {
+                                        emailParts[0] = emailParts[0].replace(".", " ");
+                                        String[] nameWords = emailParts[0].split(" ");
+                                        for (int j = 0; j < nameWords.length; j++) {
+                                            if (!nameWords[j].equalsIgnoreCase("")) {
+                                                nameWords[j] = nameWords[j].substring(0, 1).toUpperCase() + nameWords[j].substring(1);
+                                                this.name = name + nameWords[j] + " ";
                                             }
                                         }
                                     } else {
-                                        this.name = str[0].substring(0, 1).toUpperCase() + str[0].substring(1);
+                                        this.name = emailParts[0].substring(0, 1).toUpperCase() + emailParts[0].substring(1);
                                     }
                                 }
                             } catch (Exception e) {
@@ -2131,14 +2130,14 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
                 // OCR may join several ids into one line; keep only the parts that contain "@"
                 if (!email.equalsIgnoreCase("")) {
                     if (email.toLowerCase().contains("www") && email.toLowerCase().contains("@")) {
-                        String[] emaillen = email.trim().split("[ |,\n]");
+                        String[] emailParts = email.trim().split("[ |,\n]");
                         String finalEmail = "";
-                        if (emaillen.length > 0) {
-                            for (int s = 0; s < emaillen.length; s++) {
-                                Log.i("Email content---- ", emaillen[s]);
-                                if (emaillen[s].contains("@")) {
-                                    Log.i("space content", "" + emaillen[s].contains(" "));
-                                    finalEmail = finalEmail + " " + emaillen[s];
+                        if (emailParts.length > 0) {
+                            for (int s = 0; s < emailParts.length; s++) {
+                                Log.i("Email content---- ", emailParts[s]);
+                                if (emailParts[s].contains("@")) {
+                                    Log.i("space content", "" + emailParts[s].contains(" "));
+                                    finalEmail = finalEmail + " " + emailParts[s];
                                 }
                             }
                             email = finalEmail;
@@ -2146,28 +2145,28 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
 
                     } else {
                         if (email.contains(":")) {
-                            String[] emaillen = email.split(":");
-                            Log.i("email length ", "" + emaillen.length);
-                            if (emaillen.length > 1) {
-                                if (emaillen[1].contains(" ") || emaillen[1].contains(",") || emaillen[1].contains(";") || emaillen[1].contains("|")) {
-                                    Log.i("space", emaillen[1]);
-                                    String[] emaillen2 = emaillen[1].trim().split("[ |,]");
-                                    String em = "";
-                                    if (emaillen2.length > 0) {
-                                        for (int zz = 0; zz < emaillen2.length; zz++) {
-                                            Log.i("Email content --", emaillen2[zz]);
-                                            if (emaillen2[zz].contains("@")) {
-                                                em = em + " " + emaillen2[zz];
+                            String[] emailParts = email.split(":");
+                            Log.i("email length ", "" + emailParts.length);
+                            if (emailParts.length > 1) {
+                                if (emailParts[1].contains(" ") || emailParts[1].contains(",") || emailParts[1].contains(";") || emailParts[1].contains("|")) {
+                                    Log.i("space", emailParts[1]);
+                                    String[] emailSubParts = emailParts[1].trim().split("[ |,]");
+                                    String foundEmails = "";
+                                    if (emailSubParts.length > 0) {
+                                        for (int zz = 0; zz < emailSubParts.length; zz++) {
+                                            Log.i("Email content --", emailSubParts[zz]);
+                                            if (emailSubParts[zz].contains("@")) {
+                                                foundEmails = foundEmails + " " + emailSubParts[zz];
                                             }
                                         }
-                                        email = em;
+                                        email = foundEmails;
                                     } else {
-                                        Log.i("Email check", "if email id contain space  " + emaillen2[0]);
-                                        email = emaillen2[0];
+                                        Log.i("Email check", "if email id contain space  " + emailSubParts[0]);
+                                        email = emailSubParts[0];
                                     }
                                 } else {
-                                    Log.i("---", emaillen[1]);
-                                    email = emaillen[1];
+                                    Log.i("---", emailParts[1]);
+                                    email = emailParts[1];
                                 }
                             } else {
                                 email = email;
@@ -2175,31 +2174,31 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
                         } else {
                             if (email.contains(" ") || email.contains(",") || email.contains(";") || email.contains("|")) {
                                 Log.i("space---", email);
-                                String[] emaillen = email.trim().split("[ |,]");
-                                Log.i("email len", "" + emaillen.length);
+                                String[] emailParts = email.trim().split("[ |,]");
+                                Log.i("email len", "" + emailParts.length);
 
-                                String em = "";
-                                if (emaillen.length > 0) {
-                                    for (int i = 0; i < emaillen.length; i++) {
-                                        Log.i("Email content ------", emaillen[i]);
-                                        if (emaillen[i].contains("@")) {
-                                            if (emaillen[i].contains(" ") | emaillen[i].contains(",") || emaillen[i].contains(";") || emaillen[i].contains("|")) {
-                                                String[] em2 = emaillen[i].trim().split("[ |,\n]");
-                                                for (int g = 0; g < em2.length; g++) {
-                                                    Log.i("Email content ", em2[g]);
-                                                    if (em2[g].contains("@")) {
-                                                        em = em + " " + em2[g];
+                                String foundEmails = "";
+                                if (emailParts.length > 0) {
+                                    for (int i = 0; i < emailParts.length; i++) {
+                                        Log.i("Email content ------", emailParts[i]);
+                                        if (emailParts[i].contains("@")) {
+                                            if (emailParts[i].contains(" ") | emailParts[i].contains(",") || emailParts[i].contains(";") || emailParts[i].contains("|")) {
+                                                String[] subParts = emailParts[i].trim().split("[ |,\n]");
+                                                for (int g = 0; g < subParts.length; g++) {
+                                                    Log.i("Email content ", subParts[g]);
+                                                    if (subParts[g].contains("@")) {
+                                                        foundEmails = foundEmails + " " + subParts[g];
                                                     }
                                                 }
                                             } else {
-                                                em = em + " " + emaillen[i];
+                                                foundEmails = foundEmails + " " + emailParts[i];
                                             }
                                         }
                                     }
-                                    email = em;
+                                    email = foundEmails;
                                 } else {
-                                    Log.i("Email check", "if email id contain space  " + emaillen[0]);
-                                    email = emaillen[0];
+                                    Log.i("Email check", "if email id contain space  " + emailParts[0]);
+                                    email = emailParts[0];
                                 }
                             }
                         }
@@ -2210,18 +2209,18 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
                 if (website.equalsIgnoreCase("")) {
                     for (int i = 0; i < sentences.length; i++) {
                         if (sentences[i].toLowerCase().contains("www")) {
-                            String[] equalwww = sentences[i].toLowerCase().split("www");
+                            String[] wwwParts = sentences[i].toLowerCase().split("www");
                             // If "www" ends a line, split drops the empty tail and this index
                             // throws. The outer catch then stops all remaining parsing.
-                            if (equalwww[1].toLowerCase().contains(" ")) {
-                                String[] webs = equalwww[1].trim().toLowerCase().split(" ");
+                            if (wwwParts[1].toLowerCase().contains(" ")) {
+                                String[] webs = wwwParts[1].trim().toLowerCase().split(" ");
                                 if (webs.length > 0) {
                                     website = "www" + webs[0];
                                 } else {
-                                    website = "www" + equalwww[0];
+                                    website = "www" + wwwParts[0];
                                 }
                             } else {
-                                website = "www" + equalwww[1];
+                                website = "www" + wwwParts[1];
                             }
 
                             Log.i("Refined Web=", website);
@@ -2253,8 +2252,8 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
 
                     for (int i = 0; i < sentences.length; i++) {
                         String sentence = sentences[i];
-                        String pchek = sentence.toLowerCase();
-                        if (pchek.contains("pvt") || pchek.contains("ltd") || pchek.contains("limited") || pchek.contains("private")) {
+                        String lowerSentence = sentence.toLowerCase();
+                        if (lowerSentence.contains("pvt") || lowerSentence.contains("ltd") || lowerSentence.contains("limited") || lowerSentence.contains("private")) {
                             continue;
                         } else {
                             if (designation.equalsIgnoreCase("")) {
@@ -2278,8 +2277,8 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
                 }
                 //address : India
                 if (address.contains(":")) {
-                    String[] addressLeng = address.split("[:]");
-                    if (addressLeng.length > 0) {
+                    String[] addressParts = address.split("[:]");
+                    if (addressParts.length > 0) {
                         address = address.substring(address.indexOf(":") + 1).trim();
                     }
 
@@ -2459,27 +2458,27 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
      */
     private boolean checkPermission() {
 
-        int write_cont = ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_CONTACTS);
+        int readContacts = ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_CONTACTS);
 
-        int modify_cont = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_CONTACTS);
+        int writeContacts = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_CONTACTS);
 
-        return write_cont == PackageManager.PERMISSION_GRANTED && modify_cont == PackageManager.PERMISSION_GRANTED;
+        return readContacts == PackageManager.PERMISSION_GRANTED && writeContacts == PackageManager.PERMISSION_GRANTED;
 
     }
 
     private void requestPermission() {
-        ActivityCompat.requestPermissions(CardDetailActivity.this, new String[]{android.Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS}, REQUEST_CAMERA_PERMISSION);
+        ActivityCompat.requestPermissions(CardDetailActivity.this, new String[]{android.Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS}, REQUEST_CONTACTS_PERMISSION);
     }
 
     /**
      * Request code used for the contacts permission request, matched in
      * onRequestPermissionsResult.
      */
-    private static final int REQUEST_CAMERA_PERMISSION = 201;
+    private static final int REQUEST_CONTACTS_PERMISSION = 201;
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == REQUEST_CAMERA_PERMISSION && grantResults.length > 0) {
+        if (requestCode == REQUEST_CONTACTS_PERMISSION && grantResults.length > 0) {
             boolean readContact = grantResults[0] == PackageManager.PERMISSION_GRANTED;
             // Assumes two results in the order requested: read first, then write.
             boolean writeContact = grantResults[1] == PackageManager.PERMISSION_GRANTED;

@@ -123,11 +123,10 @@ public class CardImageActivity extends AppCompatActivity {
             // A bitmap already held by SourceManager is used as is. Otherwise the source picture
             // is cropped to the detected corners.
             if (SourceManager.Companion.getBitmap() == null) {
-                PaperProcessor pp = new PaperProcessor();
-                Mat m = pp.cropPicture(picture, getCorners(corners));
+                Mat cropped = new PaperProcessor().cropPicture(picture, getCorners(corners));
                 // matToBitmap needs a bitmap with the same width and height as the cropped Mat.
-                curBit = Bitmap.createBitmap(m.width(), m.height(), Bitmap.Config.ARGB_8888);
-                org.opencv.android.Utils.matToBitmap(m, curBit);
+                curBit = Bitmap.createBitmap(cropped.width(), cropped.height(), Bitmap.Config.ARGB_8888);
+                org.opencv.android.Utils.matToBitmap(cropped, curBit);
             } else {
                 curBit = SourceManager.Companion.getBitmap();
             }
@@ -202,14 +201,14 @@ public class CardImageActivity extends AppCompatActivity {
             }
             // The whole card JSON, including apptoken, is encrypted and sent as one text/plain
             // part.
-            RequestBody mApptoken = RequestBody.create(MediaType.parse("text/plain"), Encryption.encryptString(jsonObject.toString()));
+            RequestBody cardJsonBody = RequestBody.create(MediaType.parse("text/plain"), Encryption.encryptString(jsonObject.toString()));
             RequestBody requestBodyback = RequestBody.create(MediaType.parse("image/*"), file);
             // Only the back image is uploaded here, so the front part is null. The JSON Backimg
             // field stays empty because the file travels as the multipart part named "Backimg".
             MultipartBody.Part multipartBodyFront = null;
             MultipartBody.Part multipartbodyback;
             multipartbodyback = MultipartBody.Part.createFormData("Backimg", file.getName(), requestBodyback);
-            Injection.repo().remoteDataSource().addCardw(mApptoken, multipartBodyFront, multipartbodyback, new DataSource.IResponseListener<String>() {
+            Injection.repo().remoteDataSource().addCardw(cardJsonBody, multipartBodyFront, multipartbodyback, new DataSource.IResponseListener<String>() {
                 @Override
                 public void onSuccess(@NonNull String result) {
                     // The reply body arrives encrypted and is decrypted before Gson parses it.
@@ -320,7 +319,7 @@ public class CardImageActivity extends AppCompatActivity {
 
     public class databaseretrivedata extends AsyncTask<Void, Void, Void> {
         UserCardData mainUserCardData;
-        final List<UserCardData> userCardData = new ArrayList<>();
+        final List<UserCardData> userCardDataList = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -404,10 +403,10 @@ public class CardImageActivity extends AppCompatActivity {
                                             // getUserCardData(ConstantsClass.cardId) can
                                             // find the row.
                                             userCard.setId(dataList.get(i).getId());
-                                            userCardData.add(userCard);
+                                            userCardDataList.add(userCard);
                                         }
-                                        Log.i("USERCARD Size", "" + userCardData.size());
-                                        appDatabase.dataDao().insertAllUsers(userCardData);
+                                        Log.i("USERCARD Size", "" + userCardDataList.size());
+                                        appDatabase.dataDao().insertAllUsers(userCardDataList);
                                     }
                                 } else
                                     Toast.makeText(CardImageActivity.this, "Security Failure", Toast.LENGTH_SHORT).show();
