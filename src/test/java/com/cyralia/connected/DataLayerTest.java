@@ -107,9 +107,9 @@ public class DataLayerTest extends AppTest {
         remote.updatedLogin(q, counting(errors));
         remote.signup(q, counting(errors));
         remote.verifyOtp(q, counting(errors));
-        remote.confirPassword(q, counting(errors));
+        remote.confirmPassword(q, counting(errors));
         remote.fetchOthersLogin(server.url() + "api/comprehensive/exchange-token.json", "Bearer t", counting(errors));
-        remote.addCardw(data, null, null, counting(errors));
+        remote.addCard(data, null, null, counting(errors));
         remote.addUser(data, null, counting(errors));
         remote.fetchData(q, counting(errors));
         remote.addMpin(q, counting(errors));

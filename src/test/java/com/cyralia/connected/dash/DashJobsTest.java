@@ -304,7 +304,7 @@ public class DashJobsTest extends AppTest {
     private static void sendCard(JSONObject card) throws Exception {
         card.put("Timestamp", ConstantsClass.timestamp).put("Userid", "1001")
                 .put("apptoken", Injection.repo().prefDataSource().getapptoken());
-        Injection.repo().remoteDataSource().addCardw(RequestBody.create(MediaType.parse("text/plain"),
+        Injection.repo().remoteDataSource().addCard(RequestBody.create(MediaType.parse("text/plain"),
                 Encryption.encryptString(card.toString())), null, null, ignore());
         settle();
     }

@@ -27,13 +27,13 @@ public interface DataSource {
      * The JSON travels as a multipart part alongside up to two image parts. The reply is delivered
      * as raw text, not parsed.
      */
-    void addCardw(RequestBody json, MultipartBody.Part image, MultipartBody.Part image2, IResponseListener<String> listener);
+    void addCard(RequestBody json, MultipartBody.Part image, MultipartBody.Part image2, IResponseListener<String> listener);
 
     void addGrp(JSONObject json, IResponseListener<IciciMainRes> listener);
 
     void predictName(JSONObject json, IResponseListener<IciciMainRes> listener);
 
-    void confirPassword(JSONObject json, IResponseListener<IciciMainRes> listener);
+    void confirmPassword(JSONObject json, IResponseListener<IciciMainRes> listener);
 
     void deepLink(JSONObject json, IResponseListener<IciciMainRes> listener);
 

@@ -49,7 +49,7 @@ public interface PostDataService {
 
     @FormUrlEncoded
     @POST("OtpVerification.aspx")
-    Call<IciciMainRes> veryfyOtp(@Field("data") JSONObject jsonObject);
+    Call<IciciMainRes> verifyOtp(@Field("data") JSONObject jsonObject);
 
     /**
      * Multipart upload: JSON in the data part, plus two image parts. Call<String> yields the reply

@@ -50,7 +50,7 @@ public interface PostDataService2 {
 
     @FormUrlEncoded
     @POST("OtpVerification.aspx")
-    Call<IciciMainRes> veryfyOtp(@Field("data")
+    Call<IciciMainRes> verifyOtp(@Field("data")
                                          JSONObject jsonObject);
 
     @FormUrlEncoded

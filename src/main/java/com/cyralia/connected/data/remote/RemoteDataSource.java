@@ -51,7 +51,7 @@ public class RemoteDataSource implements DataSource {
      * text and does its own parsing.
      */
     @Override
-    public void addCardw(RequestBody data, MultipartBody.Part prop, MultipartBody.Part front_pic, IResponseListener<String> iResponseListener) {
+    public void addCard(RequestBody data, MultipartBody.Part prop, MultipartBody.Part front_pic, IResponseListener<String> iResponseListener) {
         PostDataService2 service = RetrofitClientInstance.getRetrofitInstance2().create(PostDataService2.class);
         Call<String> call = service.addCard(data, prop, front_pic);
         call.enqueue(new Callback<String>() {
@@ -75,7 +75,7 @@ public class RemoteDataSource implements DataSource {
     }
 
     /**
-     * Same path as addCardw: second Retrofit instance, String reply, and failures go to onError.
+     * Same path as addCard: second Retrofit instance, String reply, and failures go to onError.
      */
     @Override
     public void addUser(RequestBody data,  MultipartBody.Part front_pic, IResponseListener<String> iResponseListener) {
@@ -100,7 +100,7 @@ public class RemoteDataSource implements DataSource {
     }
 
     /**
-     * Uses PostDataService on the first Retrofit instance, as do signup, verifyOtp, confirPassword
+     * Uses PostDataService on the first Retrofit instance, as do signup, verifyOtp, confirmPassword
      * and deepLink. Those endpoint paths come from that interface, not from PostDataService2.
      */
     @Override
@@ -231,12 +231,12 @@ public class RemoteDataSource implements DataSource {
 
 
     /**
-     * Calls veryfyOtp on PostDataService; the spelling differs from this method's name.
+     * Calls verifyOtp on PostDataService.
      */
     @Override
     public void verifyOtp(JSONObject jsonObject, IResponseListener<IciciMainRes> iResponseListener) {
         PostDataService service = RetrofitClientInstance.getRetrofitInstance().create(PostDataService.class);
-        Call<IciciMainRes> call = service.veryfyOtp(jsonObject);
+        Call<IciciMainRes> call = service.verifyOtp(jsonObject);
         call.enqueue(new Callback<IciciMainRes>() {
             @Override
             public void onResponse(Call<IciciMainRes> call, Response<IciciMainRes> response) {
@@ -259,7 +259,7 @@ public class RemoteDataSource implements DataSource {
      * Delegates to confirmPassword on PostDataService.
      */
     @Override
-    public void confirPassword(JSONObject jsonObject, IResponseListener<IciciMainRes> iResponseListener) {
+    public void confirmPassword(JSONObject jsonObject, IResponseListener<IciciMainRes> iResponseListener) {
         PostDataService service = RetrofitClientInstance.getRetrofitInstance().create(PostDataService.class);
         Call<IciciMainRes> call = service.confirmPassword(jsonObject);
         call.enqueue(new Callback<IciciMainRes>() {

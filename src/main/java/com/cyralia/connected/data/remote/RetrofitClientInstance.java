@@ -43,7 +43,7 @@ public class RetrofitClientInstance {
 
             HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
             EncryptionInterceptor encryptionInterceptor = new EncryptionInterceptor();
-            com.cyralia.connected.data.remote.AuthenticationInterceptor authenticationInterceptor = new AuthenticationInterceptor();
+            AuthenticationInterceptor authenticationInterceptor = new AuthenticationInterceptor();
 
 
             httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);

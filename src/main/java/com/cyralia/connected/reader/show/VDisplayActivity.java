@@ -89,8 +89,7 @@ public class VDisplayActivity extends AppCompatActivity {
              picBit = SourceManager.Companion.getBitmap();
          }
         cropPreview.setImageBitmap(picBit);
-        FirebaseVisionImage images = FirebaseVisionImage.fromBitmap(picBit);
-        readText(images);
+        readText(FirebaseVisionImage.fromBitmap(picBit));
     }
 
     private List<Point> getCorners(Corners corners) {

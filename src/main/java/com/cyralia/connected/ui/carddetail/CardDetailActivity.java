@@ -1214,7 +1214,7 @@ public class CardDetailActivity extends AppCompatActivity implements CardDetailC
             cardDetailProg.setVisibility(View.VISIBLE);
 
 
-            Injection.repo().remoteDataSource().addCardw(reqBody, usercardImage, body2, new DataSource.IResponseListener<String>() {
+            Injection.repo().remoteDataSource().addCard(reqBody, usercardImage, body2, new DataSource.IResponseListener<String>() {
 
 
                 private List<UserCardData> userCardDataList = new ArrayList<>();

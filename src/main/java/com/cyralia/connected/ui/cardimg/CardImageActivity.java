@@ -208,7 +208,7 @@ public class CardImageActivity extends AppCompatActivity {
             MultipartBody.Part multipartBodyFront = null;
             MultipartBody.Part multipartbodyback;
             multipartbodyback = MultipartBody.Part.createFormData("Backimg", file.getName(), requestBodyback);
-            Injection.repo().remoteDataSource().addCardw(cardJsonBody, multipartBodyFront, multipartbodyback, new DataSource.IResponseListener<String>() {
+            Injection.repo().remoteDataSource().addCard(cardJsonBody, multipartBodyFront, multipartbodyback, new DataSource.IResponseListener<String>() {
                 @Override
                 public void onSuccess(@NonNull String result) {
                     // The reply body arrives encrypted and is decrypted before Gson parses it.

@@ -206,7 +206,7 @@ public class EditCardActivity extends AppCompatActivity {
 
 
 
-                Injection.repo().remoteDataSource().addCardw(requestBody,null,null, new DataSource.IResponseListener<String>() {
+                Injection.repo().remoteDataSource().addCard(requestBody,null,null, new DataSource.IResponseListener<String>() {
                     @Override
                     public void onSuccess(String response) {
 
@@ -214,8 +214,7 @@ public class EditCardActivity extends AppCompatActivity {
                         bundle.putString("Selected_option", "Password");
                         mFirebaseAnalytics.logEvent("User_Card_update_Completed", bundle);
 
-                        final String msg = response;
-                        String decryptedResp = Encryption.decryptString(msg);
+                        String decryptedResp = Encryption.decryptString(response);
 
 
                         // The reply is decrypted before it is parsed, and it is expected to be an

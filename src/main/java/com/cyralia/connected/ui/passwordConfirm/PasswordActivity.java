@@ -82,7 +82,7 @@ public class PasswordActivity extends AppCompatActivity {
                             jsonObject.put("Passsword", password);
                             jsonObject.put("Timestamp", ConstantsClass.timestamp);
                             jsonObject.put("apptoken", Injection.repo().prefDataSource().getapptoken());
-                            Injection.repo().remoteDataSource().confirPassword(jsonObject, new DataSource.IResponseListener<IciciMainRes>() {
+                            Injection.repo().remoteDataSource().confirmPassword(jsonObject, new DataSource.IResponseListener<IciciMainRes>() {
                                 @Override
                                 public void onSuccess(IciciMainRes response) {
                                     passProg.setVisibility(View.GONE);

@@ -99,8 +99,7 @@ public class SelectAdminActivity extends AppCompatActivity implements SelectAdmi
         selectAdminAdapter.setAdminsItems(adminsItems);
         selectAdminAdapter.setSelectAdminClick(this);
         selectRecy.setAdapter(selectAdminAdapter);
-        LinearLayoutManager layoutManagerPO = new LinearLayoutManager(this);
-        selectRecy.setLayoutManager(layoutManagerPO);
+        selectRecy.setLayoutManager(new LinearLayoutManager(this));
         selectRecy.setItemAnimator(new DefaultItemAnimator());
         progSelectAdmin=findViewById(R.id.progSelectAdmin);
     }

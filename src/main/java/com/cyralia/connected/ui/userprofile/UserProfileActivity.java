@@ -90,8 +90,7 @@ public class UserProfileActivity extends AppCompatActivity {
         // displays.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
-        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-        StrictMode.setVmPolicy(builder.build());
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         Intent i = getIntent();
         if (i != null) {
             // These extra keys must match the sender. If they are missing, isDeepLink is false and

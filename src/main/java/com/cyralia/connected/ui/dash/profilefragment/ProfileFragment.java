@@ -156,8 +156,7 @@ public class ProfileFragment extends Fragment implements ProfileContract.profile
                 // locally whatever the server answers.
                 if(validation()){
 
-                    String jsnobj=jsonPrepare();
-                    presenter.saveUserDatatoPref(jsnobj);
+                    presenter.saveUserDatatoPref(jsonPrepare());
                 }
 
             }
